@@ -72,7 +72,7 @@ public class Result extends AppCompatActivity {
         context=Result.this;
         queue= Volley.newRequestQueue(this);
         str_userID=SharedPrefManager.getPreferences(context,"sharedPref_userID");
-        str_username=SharedPrefManager.getPreferences(context,"USER_NAME");
+        str_username=SharedPrefManager.getPreferences(context,"username");
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("BUNDLE");
         // The caller must put a Bundle under "BUNDLE" holding the answer list under "ARRAYLIST".

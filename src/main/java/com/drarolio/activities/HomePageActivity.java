@@ -55,7 +55,6 @@ import com.drarolio.fragments.HistoryFrag;
 import com.drarolio.fragments.HomeFragment;
 import com.drarolio.fragments.NewDealFragment;
 import com.drarolio.fragments.NotificationFrag;
-import com.drarolio.fragments.NotificationFragment;
 import com.drarolio.fragments.OurServicesFragment;
 import com.drarolio.fragments.StudentDashboard;
 import com.drarolio.fragments.VideoFragment;
@@ -164,8 +163,8 @@ public class HomePageActivity extends AppCompatActivity {
         hitUrlForNotiCount();
 
 
-        tv_userName.setText("Welcome " + SharedPrefManager.getPreferences(context, "USER_NAME"));
-        username.setText(SharedPrefManager.getPreferences(context, "USER_NAME") + " !");
+        tv_userName.setText("Welcome " + SharedPrefManager.getPreferences(context, "username"));
+        username.setText(SharedPrefManager.getPreferences(context, "username") + " !");
 
 
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -606,7 +605,7 @@ public class HomePageActivity extends AppCompatActivity {
         } else if (fragment instanceof FreeCallsFragment) {
             clearAllFragment();
             replaceFragMain(new HomeFragment(), true);
-        } else if (fragment instanceof NotificationFragment) {
+        } else if (fragment instanceof NotificationFrag) {
             clearAllFragment();
             replaceFragMain(new HomeFragment(), true);
         } else if (fragment instanceof NewDealFragment) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarolio.R;
-import com.drarolio.activities.Firebase_Chat;
+import com.drarolio.activities.Live_class;
 import com.drarolio.beans.Upload;
 
 import java.util.List;
@@ -131,10 +131,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
 
     /**
-     * Assigning the activity to a customListener field compiles only because Firebase_Chat
+     * Assigning the activity to a customListener field compiles only because Live_class
      * implements that interface.
      */
-    public void setCustomButtonListner(Firebase_Chat mainActivity) {
+    public void setCustomButtonListner(Live_class mainActivity) {
         this.customListner = mainActivity;
 
     }

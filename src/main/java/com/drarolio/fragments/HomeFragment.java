@@ -49,7 +49,6 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.drarolio.R;
 import com.drarolio.activities.DashDetailActivity;
-import com.drarolio.activities.Firebase_Chat;
 import com.drarolio.activities.HomePageActivity;
 import com.drarolio.activities.Live_class;
 import com.drarolio.adapter_class.Content_Shedule_adapter;
@@ -194,7 +193,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
                 break;
             case 1:
                 if (context instanceof HomePageActivity) {
-                    ((HomePageActivity) context).replaceFragMain(new NewDematAccountFragment(), true);
+                    ((HomePageActivity) context).replaceFragMain(new DematAccountFragment(), true);
                 }
                 break;
             case 2:
@@ -410,7 +409,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
 
                                     } else {
 
-                                        Intent intent = new Intent(context, Firebase_Chat.class);
+                                        Intent intent = new Intent(context, Live_class.class);
                                         intent.putExtra("schedule_id", chapterModelList.get(0).getId());
                                         intent.putExtra("studio_embed_link", chapterModelList.get(0).getStd_embed_video());
                                         intent.putExtra("studio_id", chapterModelList.get(0).getStudio_id());
@@ -820,8 +819,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
             private ImageView imgIcon, stip_img;
 
             private CardView layoutClicked;
-            private RelativeLayout layoutWishList, layoutAddToCart, watchnow;
-            private LinearLayout layoutOutlineWish, layoutGoneWish;
+            private RelativeLayout layoutWishList, watchnow;
+            private LinearLayout layoutOutlineWish, layoutGoneWish, layoutAddToCart;
             private ImageView icon_wishlist;
             private Spinner spinner;
             private RelativeLayout relatspinner;

@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.drarolio.R;
-import com.drarolio.activities.Firebase_Chat;
+import com.drarolio.activities.Live_class;
 import com.drarolio.activities.HomePageActivity;
 import com.drarolio.adapter_class.Content_Shedule_adapter;
 import com.drarolio.adapter_class.OnItemClickListener;
@@ -385,8 +385,8 @@ public class TAbContentFrag extends Fragment implements OnItemClickListener {
                     try {
                         List<ChapterLiveModel> chapterLiveModelList = ConversionHelper.getLIVEScheduleLink(response);
                         if (chapterLiveModelList.size () > 0) {
-                            Intent intent = new Intent(context, Firebase_Chat.class);
-                            // Only element 0 supplies the extras passed to Firebase_Chat; any
+                            Intent intent = new Intent(context, Live_class.class);
+                            // Only element 0 supplies the extras passed to Live_class; any
                             // further entries are ignored.
                             intent.putExtra("schedule_id", chapterLiveModelList.get(0).getId());
                             intent.putExtra("studio_embed_link", chapterLiveModelList.get(0).getStd_embed_video());

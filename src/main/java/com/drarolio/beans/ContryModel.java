@@ -1,0 +1,16 @@
+package com.drarolio.beans;
+
+import java.io.Serializable;
+
+public class ContryModel implements Serializable {
+    private String cnCode;
+    private String nicename;
+
+    public void setCnCode(String cnCode) {
+        this.cnCode = cnCode;
+    }
+
+    public void setNicename(String nicename) {
+        this.nicename = nicename;
+    }
+}

@@ -1,0 +1,6 @@
+package com.drarolio.beans;
+
+import java.io.Serializable;
+
+public class LiveModel implements Serializable {
+}

@@ -1,0 +1,323 @@
+package com.drarolio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app on a phone: Robolectric, as the host, starts the manifest's launcher activity through
+ * MyApplication, with the backend stand-in running, and follows the screens as the app opens and
+ * closes them. The README's start command runs it; tests use it to drive the screens.
+ *
+ * <p>Commands, one a line on standard input (none: show the first screen and stop):
+ * {@code screen}, {@code type <id> <text>}, {@code tap <id or shown text>}, {@code pick <id> <position>},
+ * {@code back}, {@code wait <seconds>}; a line starting with # is skipped.
+ */
+public class Phone {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
+    private Toast lastToast;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Session.class);
+        result.getFailures().forEach(f -> System.out.println("The phone stopped: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs the app under Robolectric for the start command. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+        @Test
+        public void run() throws Exception {
+            Phone phone = Phone.start();
+            System.out.println(phone.screen());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    phone.command(line);
+                } catch (RuntimeException e) {
+                    System.out.println("! " + e.getMessage());
+                }
+                System.out.println(phone.screen());
+            }
+        }
+    }
+
+    /** Starts the backend stand-in and the manifest's launcher activity. */
+    public static Phone start() throws Exception {
+        backend.Backend.start();
+        Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
+                .getLaunchIntentForPackage("com.drarolio");
+        Phone phone = new Phone();
+        phone.open(launch, -1);
+        phone.settle();
+        return phone;
+    }
+
+    /** Opens the activity that the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T open(Intent intent, int requestCode) {
+        try {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    pop();
+                }
+            }
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            requestCodes.add(requestCode);
+            intents.add(intent);
+            return (T) current();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void pop() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        requestCodes.remove(requestCodes.size() - 1);
+        intents.remove(intents.size() - 1);
+        top.pause().stop().destroy();
+    }
+
+    /**
+     * Lets the app run: the main looper idles while replies arrive (up to about ten seconds of
+     * quiet), started activities open and finished ones close, handing their result back.
+     */
+    public void settle() throws InterruptedException {
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Activity top = current();
+            if (top != null) {
+                ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent() != null) {
+                    open(next.intent, next.requestCode);
+                    changed = true;
+                } else if (top.isFinishing() && stack.size() > 1) {
+                    int requestCode = requestCodes.get(requestCodes.size() - 1);
+                    Intent request = intents.get(intents.size() - 1);
+                    int resultCode = shadowOf(top).getResultCode();
+                    Intent data = shadowOf(top).getResultIntent();
+                    pop();
+                    if (requestCode >= 0) {
+                        shadowOf(current()).receiveResult(request, resultCode, data);
+                    }
+                    stack.get(stack.size() - 1).resume();
+                    changed = true;
+                }
+            }
+            for (int k = stack.size() - 2; k >= 0; k--) {
+                if (stack.get(k).get().isFinishing()) {
+                    stack.remove(k).pause().stop().destroy();
+                    requestCodes.remove(k);
+                    intents.remove(k);
+                }
+            }
+            quiet = changed ? 0 : quiet + 1;
+            Thread.sleep(25);
+        }
+    }
+
+    /** Carries out one command line (see the class comment). */
+    public void command(String line) throws InterruptedException {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "screen":
+                break;
+            case "type":
+                ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "tap":
+                tap(line.substring(4).trim());
+                break;
+            case "pick":
+                View view = find(words[1]);
+                int position = Integer.parseInt(words[2]);
+                if (view instanceof Spinner) {
+                    ((Spinner) view).setSelection(position);
+                } else {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+                }
+                break;
+            case "back":
+                Dialog dialog = dialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    current().onBackPressed();
+                }
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command: " + words[0]);
+        }
+        settle();
+    }
+
+    /** Taps the view with that id name or shown text (or its nearest clickable parent). */
+    public void tap(String what) throws InterruptedException {
+        View view = find(what);
+        View target = view;
+        while (target != null && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            target = (View) target.getParent();
+        }
+        (target != null && target.hasOnClickListeners() ? target : view).performClick();
+        settle();
+    }
+
+    /** The shown view with that id name or text, in the dialog on top first. */
+    public View find(String what) {
+        List<View> views = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), views);
+        }
+        collect(current().getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (what.equals(idName(v))) {
+                return v;
+            }
+        }
+        for (View v : views) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(what)) {
+                return v;
+            }
+        }
+        for (View v : views) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(what)) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("nothing shown is called " + what);
+    }
+
+    /** The dialog showing on top, or null. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** What the phone shows: the screen's name, a dialog on top, a new toast, then each shown text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = current();
+        out.append("=== ").append(activity.getClass().getSimpleName()).append(" ===\n");
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("dialog:\n");
+            describe(dialog.getWindow().getDecorView(), out);
+            out.append("under the dialog:\n");
+        }
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View root, StringBuilder out) {
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View v : views) {
+            String id = idName(v);
+            String label = id == null ? "" : "[" + id + "] ";
+            if (v instanceof EditText) {
+                EditText edit = (EditText) v;
+                out.append("  ").append(label).append("field: \"").append(edit.getText()).append('"');
+                if (edit.getHint() != null) {
+                    out.append(" (").append(edit.getHint()).append(')');
+                }
+                out.append('\n');
+            } else if (v instanceof CompoundButton) {
+                out.append("  ").append(label).append(((CompoundButton) v).isChecked() ? "[x] " : "[ ] ")
+                        .append(((CompoundButton) v).getText()).append('\n');
+            } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                out.append("  ").append(label).append(((TextView) v).getText().toString().replace('\n', ' '))
+                        .append('\n');
+            } else if (v instanceof ImageView && id != null && v.hasOnClickListeners()) {
+                out.append("  ").append(label).append("(image button)\n");
+            }
+        }
+    }
+
+    private static void collect(View view, List<View> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 != 0x7f) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
