@@ -501,7 +501,7 @@ public class ExamSeries extends AppCompatActivity implements ActionBottomDialogF
     }
 
     /**
-     * Option list for a single question; an option counts as right when its id equals solution.
+     * Option list for a single question; an option counts as right when its id equals correctOptId.
      */
     public class Mcq_adapter extends RecyclerView.Adapter<Mcq_adapter.MyViewHolder> {
 
@@ -542,7 +542,7 @@ public class ExamSeries extends AppCompatActivity implements ActionBottomDialogF
 
             optionalModel = optionalModelList.get(position);
             String option = optionalModel.getOptions();
-            String qid = optionalModel.getQuiz_question_id();
+            String qid = optionalModel.getPractice_question_id();
             Spanned htmlSpanOption = Html.fromHtml(option, imageParser, new HtmlTagHandler());
             holder.webview.setText(htmlSpanOption);
 
@@ -567,7 +567,7 @@ public class ExamSeries extends AppCompatActivity implements ActionBottomDialogF
                     // Marks the correct option green on any pick, so after notifyDataSetChanged
                     // the right answer is highlighted even when a wrong one was chosen.
                     for (optionIndex = 0; optionIndex < optionalModelList.size(); optionIndex++) {
-                        if (solution.equals(optionalModelList.get(optionIndex).getId())) {
+                        if (correctOptId.equals(optionalModelList.get(optionIndex).getId())) {
                             selected_position = optionIndex;
                             optionalModelList.get(optionIndex).setTag("green");
                         }
@@ -576,13 +576,13 @@ public class ExamSeries extends AppCompatActivity implements ActionBottomDialogF
                     // pick, so a question takes one answer only while its page's adapter lives; a
                     // fresh Mcq_adapter accepts a new pick.
                     if (flag.matches("1")) {
-                        if (solution.equals(optionalModelList.get(position).getId())) {
+                        if (correctOptId.equals(optionalModelList.get(position).getId())) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 holder.cardLayout.setBackground(context.getDrawable(R.drawable.select_green_bg));
                                 right++;
                                 Log.d("QUESTUON", question_id);
                                 models.setQues_id(question_id);
-                                models.setOption_id(solution);
+                                models.setOption_id(correctOptId);
                                 answer_model.add(models);
                             }
                             holder.webview.setTextColor(Color.BLACK);
@@ -672,14 +672,13 @@ public class ExamSeries extends AppCompatActivity implements ActionBottomDialogF
             title.setText(htmlSpanQues);
 
             Log.d("urlDatadd", "data:text/html;base64," + new String(question));
-            String correctId = model.getCORRECT_OPTION_ID();
-            String solutionID = model.getCorrect_option_id();
+            String correctId = model.getCorrect_option_id();
+            String solutionID = model.getSolution();
             Log.d("VALUE_COUNT", solutionID);
 
             pagerOptRecyclerView.setLayoutManager(new GridLayoutManager(context, 1));
-            // Arguments land crosswise: correctId goes into correctOptionId, while solutionID (the
-            // question's correct_option_id) goes into the adapter's solution field, which every
-            // click compares option ids against.
+            // correctId (the question's correct_option_id) goes into correctOptionId, which every
+            // click compares option ids against; solutionID (its solution) is shown after a pick.
             pagerOptionAdapter = new Mcq_adapter(pagerDataList.get(position).getOption(), context, correctId,
                     solutionID, pagerDataList, position, "", model.getId());
             pagerOptRecyclerView.setAdapter(pagerOptionAdapter);

@@ -199,8 +199,8 @@ public class Result extends AppCompatActivity {
 
 
                                     // Keeps the server's quiz_hist_id under "mcqid" in the
-                                    // QUIZ_PREF file.
-                                    SharedPreferences preferences=context.getSharedPreferences("QUIZ_PREF",MODE_PRIVATE);
+                                    // QUIZ_PREFS file, which Result_mcq reads.
+                                    SharedPreferences preferences=context.getSharedPreferences("QUIZ_PREFS",MODE_PRIVATE);
                                     SharedPreferences.Editor myEdit=preferences.edit();
                                     myEdit.putString("mcqid",quiz_hist_id);
                                     myEdit.apply();

@@ -117,8 +117,6 @@ public class DashDetailActivity extends AppCompatActivity{
         hitURlForChapterData();
         spinner_list();
 
-        initYouTubePlayerView();
-
 
         layoutAddTocart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -557,6 +555,7 @@ public class DashDetailActivity extends AppCompatActivity{
                             }
                             LINK = horizontalModel.getVideoUrl();
                             Log.d("Lidbghfn",LINK);
+                            initYouTubePlayerView();
 
                             more.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -843,14 +842,14 @@ public class DashDetailActivity extends AppCompatActivity{
 
 
 
-                    // the shared counter alternates between expanding and collapsing
-                    if (flag % 2 ==0) {
+                    // each chapter opens when closed and closes when open
+                    if (holder.itemRecycler.getVisibility() != View.VISIBLE) {
                         holder.plus.setVisibility(View.GONE);
                         holder.minus.setVisibility(View.VISIBLE);
 
                         holder.itemRecycler.setVisibility(View.VISIBLE);
 
-                    }else if (flag%2 == 1){
+                    }else {
                         holder.minus.setVisibility(View.GONE);
                         holder.plus.setVisibility(View.VISIBLE);
 

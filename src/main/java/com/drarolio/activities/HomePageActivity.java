@@ -51,6 +51,7 @@ import com.drarolio.fragments.AboutUsFragment;
 import com.drarolio.fragments.AddToCartFrag;
 import com.drarolio.fragments.DealsFragment;
 import com.drarolio.fragments.FreeCallsFragment;
+import com.drarolio.fragments.FreeCallsClickFragment;
 import com.drarolio.fragments.HistoryFrag;
 import com.drarolio.fragments.HomeFragment;
 import com.drarolio.fragments.NewDealFragment;
@@ -215,7 +216,7 @@ public class HomePageActivity extends AppCompatActivity {
 
                 if (itemName.equalsIgnoreCase("Free Calls")) {
                     if (!(getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FreeCallsFragment)) {
-                        replaceFragMain(new FreeCallsFragment(), true);
+                        replaceFragMain(new FreeCallsClickFragment(), true);
                     }
                 } else if (itemName.equalsIgnoreCase("My Course")) {
                     if (!(getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DealsFragment)) {
@@ -230,7 +231,7 @@ public class HomePageActivity extends AppCompatActivity {
 
                 if (itemName.equalsIgnoreCase("Free Calls")) {
                     if (!(getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FreeCallsFragment)) {
-                        replaceFragMain(new FreeCallsFragment(), true);
+                        replaceFragMain(new FreeCallsClickFragment(), true);
                     }
                 } else if (itemName.equalsIgnoreCase("My Course")) {
                     if (!(getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DealsFragment)) {

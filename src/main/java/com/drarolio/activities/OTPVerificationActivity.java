@@ -127,9 +127,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
         // Input starts in the first of the six single-digit boxes (et_otp through et_otp5).
         et_otp.requestFocus();
         resendTvId = (TextView) findViewById(R.id.resendTvId);
-        // This reads the "PhoneNumber" extra, which is a different key from "mobile_number" above.
-        // If it is absent, Java string concatenation prints "null" here.
-        tv.setText("We have send the OTP " + getIntent().getStringExtra("PhoneNumber") + " will apply auto to the fields");
+        tv.setText("We have send the OTP " + getIntent().getStringExtra("mobile_number") + " will apply auto to the fields");
         context = OTPVerificationActivity.this;
 
 
@@ -578,15 +576,13 @@ public class OTPVerificationActivity extends AppCompatActivity {
                             String status = status_json.get("status").getAsString();
                             if (status.equalsIgnoreCase("1")) { // success condition
                                 JsonObject data_res = resObj.getAsJsonObject("data");
-                                // String.valueOf on a JsonElement yields its JSON text, while
-                                // getAsString below yields the raw value.
-                                String user_id = String.valueOf(data_res.get("user_id"));
+                                String user_id = data_res.get("user_id").getAsString();
                                 Log.d("sharedPref_userID", user_id);
                                 preference.setSession(true);
                                 preference.set("id", data_res.get("user_id").getAsString());
 
                                 SharedPrefManager.SetPreferences(context,"sharedPref_userID",user_id);
-                                SharedPrefManager.SetPreferences(context,"username",String.valueOf(data_res.get("username")));
+                                SharedPrefManager.SetPreferences(context,"username",data_res.get("username").getAsString());
 
                                 Intent i = new Intent(OTPVerificationActivity.this, HomePageActivity.class);
                                 preference.setSession(true);

@@ -120,7 +120,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                             JsonObject status_json_object = jsonObject.getAsJsonObject("status");
                             String status = status_json_object.get("status").getAsString();
                             if (status.equalsIgnoreCase("1")) {
-                                jsonObject.getAsJsonObject("data");
+                                otp = jsonObject.getAsJsonObject("data").get("otp").getAsString();
                                 Toast.makeText(ResetPasswordActivity.this, "Otp has been sent your mobile number!", Toast.LENGTH_SHORT).show();
 
                             } else {

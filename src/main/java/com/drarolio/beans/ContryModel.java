@@ -6,6 +6,14 @@ public class ContryModel implements Serializable {
     private String cnCode;
     private String nicename;
 
+    public String getCnCode() {
+        return cnCode;
+    }
+
+    public String getNicename() {
+        return nicename;
+    }
+
     public void setCnCode(String cnCode) {
         this.cnCode = cnCode;
     }

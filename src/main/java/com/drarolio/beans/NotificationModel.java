@@ -12,12 +12,24 @@ public class NotificationModel implements Serializable {
         this.id = id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
 
+    public String getNotification() {
+        return notification;
+    }
+
     public void setNotification(String notification) {
         this.notification = notification;
+    }
+
+    public String getDateTime() {
+        return dateTime;
     }
 
     public void setDateTime(String dateTime) {

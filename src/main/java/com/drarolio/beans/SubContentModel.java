@@ -98,4 +98,28 @@ public class SubContentModel implements Serializable {
     public void setDocFilePath(String docFilePath) {
         this.docFilePath = docFilePath;
     }
+
+    public String getContentTitle() {
+        return contentTitle;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public String getVideoID() {
+        return videoID;
+    }
+
+    public String getEtype() {
+        return etype;
+    }
+
+    public String getFullUrl() {
+        return fullUrl;
+    }
+
+    public String getDocFilePath() {
+        return docFilePath;
+    }
 }

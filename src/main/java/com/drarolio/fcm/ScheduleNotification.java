@@ -1,6 +1,7 @@
 package com.drarolio.fcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -58,7 +59,7 @@ public class ScheduleNotification {
 
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent. The
         // target URL is passed through preferences instead of intent extras.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.tp_logo);
 
         SharedPreferences mpartner_intro;
@@ -70,7 +71,10 @@ public class ScheduleNotification {
         mpartner_intro_editor.apply();
 
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setColor(context.getResources()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("drarolio", "Notifications", NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "drarolio").setColor(context.getResources()
                 .getColor(R.color.colorAccent));
 
         if (bmImg != null) {

@@ -40,6 +40,7 @@ public class AboutUsFragment extends Fragment {
                 }
             }
         });
+        v.findViewById(R.id.developerBtn).setOnClickListener(view -> ((HomePageActivity) getContext()).replaceFragMain(new FragDeveloper(), true));
         return v;
     }
 

@@ -54,7 +54,7 @@ public class AddressFrag extends Fragment {
     private String str_userID = "";
     /**
      * Set while the list loads. After the loop it holds the id of the last address returned, and
-     * it keeps its old value when the list is empty. Continue sends this value as ADDRESS_ID.
+     * it keeps its old value when the list is empty.
      */
     private String str_AddId = "";
     private String price = "";
@@ -65,7 +65,8 @@ public class AddressFrag extends Fragment {
      */
     private int selected_position = -1;
     /**
-     * Id of the tapped row, set together with selected_position in the row click handler.
+     * Id of the tapped row, set together with selected_position in the row click handler. Continue
+     * sends this value as ADDRESS_ID.
      */
     private String addId = "";
     private String checkedFlag = "";
@@ -122,7 +123,7 @@ public class AddressFrag extends Fragment {
                         PaymentFrag fragmentCart = new PaymentFrag();
                         Bundle bundle = new Bundle();
                         bundle.putString("UserId", str_userID);
-                        bundle.putString("ADDRESS_ID", str_AddId);
+                        bundle.putString("ADDRESS_ID", addId);
                         bundle.putString("checkedFlag", checkedFlag);
                         bundle.putString("strPaybleAmount",strPaybleAmount);
                         bundle.putString("strWallet", strWallet);

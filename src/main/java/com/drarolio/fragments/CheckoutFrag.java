@@ -281,12 +281,12 @@ public class CheckoutFrag extends Fragment {
                         e.printStackTrace();
                         staus = null;
                     }
-                    if (staus.equals("0")) {
+                    if ("0".equals(staus)) {
                         rmoveIcon.setVisibility(View.GONE);
                         txtCupanRmove.setVisibility(View.VISIBLE);
                         txtCupanRmove.setText("Invalid coupon code..");
                     }
-                    else if (staus.equals("1")) {
+                    else if ("1".equals(staus)) {
                         etPromocode.setEnabled(false);
                         txtCupan.setVisibility(View.VISIBLE);
                         rmoveIcon.setVisibility(View.VISIBLE);

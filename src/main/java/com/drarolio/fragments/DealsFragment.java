@@ -89,6 +89,11 @@ public class DealsFragment extends Fragment {
 
 
 
+        // The IPO screen's buttons open its other lists: IPOs, gainers/losers and the deal pages.
+        view.findViewById(R.id.ipoBtn).setOnClickListener(v -> ((HomePageActivity) context).replaceFragMain(new IvoFragment(), true));
+        view.findViewById(R.id.gainerBtn).setOnClickListener(v -> ((HomePageActivity) context).replaceFragMain(new DownUpFragment(), true));
+        view.findViewById(R.id.newDealBtn).setOnClickListener(v -> ((HomePageActivity) context).replaceFragMain(new NewDealFragment(context), true));
+
         hitUrlForDeals();
 
         return view;

@@ -85,6 +85,7 @@ private void initViews(View view) {
         queue = Volley.newRequestQueue(context);
         str_userID = SharedPrefManager.getPreferences(context, "sharedPref_userID");
         recyclerHistory = view.findViewById(R.id.recyclerHistory);
+        no_history = view.findViewById(R.id.no_history);
 
         // The request fires once per view creation, not on each resume.
         hitUrlForAllData();

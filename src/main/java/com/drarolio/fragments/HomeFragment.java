@@ -145,6 +145,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
         mycourse = (RecyclerView) view.findViewById(R.id.mycourse);
          tv1 = (TextView) view.findViewById(R.id.tv1);
         tv1.setVisibility(View.GONE);
+        tv1.setOnClickListener(v -> ((HomePageActivity) context).replaceFragMain(new TraningCoursesFrag(), true));
 
         hitUrlForBanner();
         hitUrlForAllData();
@@ -595,7 +596,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
         final ImageView image = homePopupView.findViewById(R.id.image_b);
 
         if (a.matches("1")){
-            String imageName ="@drawable/correct";
+            String imageName ="drawable/correct";
             int imageResource = getResources().getIdentifier(imageName, null, context.getPackageName());
             Drawable imgg = getResources().getDrawable(imageResource);
             image.setImageDrawable(imgg);
@@ -989,7 +990,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
                 jsonObject.put("userid", str_userID);
                 jsonObject.put("productid", productId);
                 jsonObject.put("languagename", language);
-                jsonObject.put("producttype", "online");
+                jsonObject.put("producttype", tag);
                 jsonObject.put("price", price);
                 Log.d("lkjfghn", String.valueOf(jsonObject));
 

@@ -36,6 +36,10 @@ public class Quiz_quetion implements Serializable {
         this.questions = questions;
     }
 
+    public String getSolution() {
+        return solution;
+    }
+
     public void setSolution(String solution) {
         this.solution = solution;
     }
