@@ -163,6 +163,9 @@ final class AuthEndpoints {
             otp = String.valueOf(100000 + RANDOM.nextInt(900000));
         } while (otp.equals(Store.str(user, "otp")));
         user.addProperty("otp", otp);
+        // the text message a phone would get
+        System.out.println("[SMS to +" + Store.str(user, "country_code") + " " + Store.str(user, "phone")
+                + "] Your one-time code is " + otp);
         return otp;
     }
 

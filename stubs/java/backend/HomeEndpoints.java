@@ -35,7 +35,7 @@ final class HomeEndpoints {
             JsonArray rows = new JsonArray();
             for (JsonElement e : store.table("live_schedules")) {
                 JsonObject s = e.getAsJsonObject();
-                JsonObject row = s.deepCopy();
+                JsonObject row = Replies.liveSchedule(s);
                 row.addProperty("prod_id", Store.str(s, "product_id"));
                 row.addProperty("livestatus", isLive(s) ? "1" : "0");
                 row.addProperty("purchased", enrolled(store, userId, Store.str(s, "product_id")) ? "1" : "0");

@@ -228,7 +228,7 @@ final class MyCourseEndpoints {
 
     /** A live schedule row in the shape ConversionHelper's schedule readers take. */
     private static JsonObject schedule(JsonObject s) {
-        JsonObject row = s.deepCopy();
+        JsonObject row = Replies.liveSchedule(s);
         row.addProperty("prod_id", Store.str(s, "product_id"));
         LocalDateTime now = LocalDateTime.now();
         boolean live = !now.toLocalDate().isBefore(LocalDate.parse(Store.str(s, "start_date")))

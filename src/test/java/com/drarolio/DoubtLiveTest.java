@@ -163,7 +163,7 @@ public class DoubtLiveTest {
             Thread.sleep(50);
             phone.settle();
         }
-        assertTrue(phone.screen() + backend.store.table("doubts"), condition.getAsBoolean());
+        assertTrue(phone.screen(), condition.getAsBoolean());
     }
 
     private String text(int id) {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarolio.activities.DashDetailActivity;
 import com.drarolio.activities.HomePageActivity;
+import com.drarolio.activities.Live_class;
 import com.drarolio.activities.LoginActivity;
 import com.drarolio.common.SharedPrefManager;
 import com.drarolio.fragments.AddToCartFrag;
@@ -156,18 +157,31 @@ public class HomeTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(DashDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("ID_PRO"));
+
+        // Bought: it opens the live class with the schedule's studio.
+        JsonObject enrolment = new JsonObject();
+        enrolment.addProperty("id", "e" + userId);
+        enrolment.addProperty("user_id", userId);
+        enrolment.addProperty("product_id", "1");
+        synchronized (backend.store) {
+            backend.store.table("enrolments").add(enrolment);
+        }
+        openHome();
+        Activity again = phone.current();
+        RecyclerView bought = again.findViewById(R.id.recyclerschedule);
+        waitFor(() -> bought.getChildCount() == 2);
+        bought.getChildAt(0).performClick();
+        Intent[] live = new Intent[1];
+        waitFor(() -> (live[0] = shadowOf(again).getNextStartedActivity()) != null);
+        assertEquals(Live_class.class.getName(), live[0].getComponent().getClassName());
+        assertEquals("201", live[0].getStringExtra("schedule_id"));
+        assertEquals("MTAwMDAwMDAx", live[0].getStringExtra("studio_id")); // 100000001, URL-safe Base64 as sent
     }
 
     @Test
     public void serviceTilesOpenTheirScreens() throws Exception {
         openHome();
-        phone.tap("IPO");
-        assertTrue(shown() instanceof DealsFragment);
-        phone.command("back");
-        phone.tap("Free Demat Account");
-        assertTrue(shown() instanceof DematAccountFragment);
-        phone.command("back");
-
+        // A check_four_icons tile: the server's message until the course is bought, then its content.
         phone.tap("Primary Education");
         assertEquals("Please purchase this course to open it", ShadowToast.getTextOfLatestToast());
         JsonObject enrolment = new JsonObject();
@@ -180,6 +194,13 @@ public class HomeTest {
         phone.tap("Primary Education");
         assertTrue(shown() instanceof TAbContentFrag);
         assertEquals("13", shown().getArguments().getString("PRODUCT_ID"));
+        phone.command("back");
+
+        phone.tap("IPO");
+        assertTrue(shown() instanceof DealsFragment);
+        phone.command("back");
+        phone.tap("Free Demat Account");
+        assertTrue(shown() instanceof DematAccountFragment);
     }
 
     @Test
@@ -298,7 +319,7 @@ public class HomeTest {
         phone.tap("Cart");
         assertTrue(shown() instanceof AddToCartFrag);
         // The bottom bar: "Free Calls", the centre button, "My Course".
-        assertEquals("FreeCallsFragment", bottomBar(0));
+        assertEquals("FreeCallsClickFragment", bottomBar(0));
         assertEquals("HomeFragment", bottomBar(1));
         assertEquals("StudentDashboard", bottomBar(2));
     }

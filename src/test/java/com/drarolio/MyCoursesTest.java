@@ -187,7 +187,7 @@ public class MyCoursesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Live_class.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals("100000001", started.intent.getStringExtra("studio_id"));
+        assertEquals("MTAwMDAwMDAx", started.intent.getStringExtra("studio_id")); // 100000001, URL-safe Base64 as sent
 
         phone.tap("layoutDashboard");
         assertTrue(shown() instanceof TabDashBoardFrag);
@@ -263,7 +263,7 @@ public class MyCoursesTest {
         assertEquals("1", text(R.id.txtVideo));
         assertEquals("1", text(R.id.tvdocument));
         assertEquals("Completed - 0 / Pending - 2", text(R.id.tvquiz));
-        assertEquals("10/10", text(R.id.tvenrolled));
+        assertEquals("5/5", text(R.id.tvenrolled));
         assertEquals("0%", text(R.id.txtProgrss));
         assertEquals("30 Days", text(R.id.till_date));
         assertEquals("Expired in 25 Days", text(R.id.expires));

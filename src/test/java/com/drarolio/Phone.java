@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,6 +36,7 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * The app on a phone: Robolectric, as the host, starts the manifest's launcher activity through
@@ -84,6 +87,11 @@ public class Phone {
     /** Starts the backend stand-in and the manifest's launcher activity. */
     public static Phone start() throws Exception {
         backend.Backend.start();
+        // every phone has an ANDROID_ID; Robolectric's device starts without one
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.drarolio");
         Phone phone = new Phone();
@@ -96,13 +104,19 @@ public class Phone {
     @SuppressWarnings("unchecked")
     public <T extends Activity> T open(Intent intent, int requestCode) {
         try {
-            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) {
+                pop();
                 while (!stack.isEmpty()) {
-                    pop();
+                    stack.remove(stack.size() - 1).destroy();
+                    requestCodes.remove(requestCodes.size() - 1);
+                    intents.remove(intents.size() - 1);
                 }
             }
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
             stack.add(Robolectric.buildActivity(type, intent).setup());
             requestCodes.add(requestCode);
             intents.add(intent);
@@ -121,15 +135,22 @@ public class Phone {
         requestCodes.remove(requestCodes.size() - 1);
         intents.remove(intents.size() - 1);
         top.pause().stop().destroy();
+        // the screens below were stopped when covered
+        while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
+            stack.remove(stack.size() - 1).destroy();
+            requestCodes.remove(requestCodes.size() - 1);
+            intents.remove(intents.size() - 1);
+        }
     }
 
     /**
-     * Lets the app run: the main looper idles while replies arrive (up to about ten seconds of
-     * quiet), started activities open and finished ones close, handing their result back.
+     * Lets the app run: the main looper idles until half a second passes with no screen opening or
+     * closing (replies from the stand-in arrive meanwhile; at most about ten seconds), started
+     * activities open and finished ones close, handing their result back.
      */
     public void settle() throws InterruptedException {
         int quiet = 0;
-        for (int i = 0; i < 400 && quiet < 8; i++) {
+        for (int i = 0; i < 400 && quiet < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Activity top = current();
@@ -144,6 +165,7 @@ public class Phone {
                     int resultCode = shadowOf(top).getResultCode();
                     Intent data = shadowOf(top).getResultIntent();
                     pop();
+                    stack.get(stack.size() - 1).restart();
                     if (requestCode >= 0) {
                         shadowOf(current()).receiveResult(request, resultCode, data);
                     }
@@ -153,7 +175,7 @@ public class Phone {
             }
             for (int k = stack.size() - 2; k >= 0; k--) {
                 if (stack.get(k).get().isFinishing()) {
-                    stack.remove(k).pause().stop().destroy();
+                    stack.remove(k).destroy();
                     requestCodes.remove(k);
                     intents.remove(k);
                 }

@@ -189,6 +189,7 @@ public class QuizTest {
     @Test
     public void timerEndSendsTheAnswers() throws Exception {
         startExam();
+        phone.tap("next");
         phone.tap("Demat account");
         phone.command("wait 601");
         assertTrue(phone.current() instanceof Result);

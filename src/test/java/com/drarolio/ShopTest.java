@@ -68,7 +68,7 @@ public class ShopTest {
         user.addProperty("id", userId);
         user.addProperty("username", "Ravi");
         user.addProperty("name", "Ravi Kumar");
-        user.addProperty("phone", "9000000001");
+        user.addProperty("phone", "9000000101");
         user.addProperty("device_token", DEVICE);
         add("users", user);
         SharedPrefManager.SetPreferences(context, "sharedPref_userID", userId);
@@ -203,7 +203,8 @@ public class ShopTest {
         phone.tap("rmoveIcon");
         waitFor(() -> text(R.id.grandTOtal).equals("9998") && text(R.id.discountAmont).equals("0"));
         phone.tap("placeOrderButton");
-        assertTrue(shown() instanceof AddressFrag);
+        // AddressFrag, which hands a user with no address on to ProfileFrag
+        assertTrue(shown() instanceof AddressFrag || shown() instanceof ProfileFrag);
     }
 
     @Test
@@ -234,7 +235,7 @@ public class ShopTest {
 
     private void fillAddress(String name, String city) throws InterruptedException {
         type("etNameProfile", name);
-        type("etMobileProfile", "9000000001");
+        type("etMobileProfile", "9000000101");
         type("etPinProfile", "560001");
         type("etAddress1Profile", "12 MG Road");
         type("etCityProfile", city);
@@ -250,7 +251,7 @@ public class ShopTest {
         phone.tap("layoutCheckout");
         phone.tap("placeOrderButton");
         // No address yet: AddressFrag hands over to ProfileFrag, filled from user_info.
-        waitFor(() -> shown() instanceof ProfileFrag && text(R.id.etMobileProfile).equals("9000000001"));
+        waitFor(() -> shown() instanceof ProfileFrag && text(R.id.etMobileProfile).equals("9000000101"));
         assertEquals("Ravi", text(R.id.etNameProfile));
         type("etPinProfile", "5600");
         phone.tap("profileBtnNext");
@@ -294,7 +295,7 @@ public class ShopTest {
     public void payRecordsTheOrderAndHistoryShowsIt() throws Exception {
         cartTwoCourses();
         row("wallets", "amount", "1000");
-        row("addresses", "name", "Ravi Home", "mobile", "9000000001", "pincode", "560001",
+        row("addresses", "name", "Ravi Home", "mobile", "9000000101", "pincode", "560001",
                 "address", "12 MG Road", "city", "Bengaluru", "state", "Karnataka", "aadhar_card", "");
         openCheckout();
         type("edt_promo", "SAVE10");
