@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -44,7 +46,7 @@ import java.util.Random;
  * closes them. The README's start command runs it; tests use it to drive the screens.
  *
  * <p>Commands, one a line on standard input (none: show the first screen and stop):
- * {@code screen}, {@code type <id> <text>}, {@code tap <id or shown text>}, {@code pick <id> <position>},
+ * {@code screen}, {@code type <id> <text>}, {@code tap <id, shown text or description>}, {@code pick <id> <position>},
  * {@code back}, {@code wait <seconds>}; a line starting with # is skipped.
  */
 public class Phone {
@@ -53,6 +55,7 @@ public class Phone {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
     private Toast lastToast;
+    private final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Session.class);
@@ -151,7 +154,12 @@ public class Phone {
     public void settle() throws InterruptedException {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the phone's clock runs on with the wall clock and the screen is drawn, so animations
+            // (a drawer opening) go on and end
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (current() != null) {
+                current().getWindow().getDecorView().draw(canvas);
+            }
             boolean changed = false;
             Activity top = current();
             if (top != null) {
@@ -242,7 +250,7 @@ public class Phone {
         settle();
     }
 
-    /** The shown view with that id name or text, in the dialog on top first. */
+    /** The shown view with that id name, text or description, in the dialog on top first. */
     public View find(String what) {
         List<View> views = new ArrayList<>();
         Dialog dialog = dialog();
@@ -261,7 +269,8 @@ public class Phone {
             }
         }
         for (View v : views) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().contains(what)) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(what)
+                    || what.equals(String.valueOf(v.getContentDescription()))) {
                 return v;
             }
         }
@@ -313,8 +322,9 @@ public class Phone {
             } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 out.append("  ").append(label).append(((TextView) v).getText().toString().replace('\n', ' '))
                         .append('\n');
-            } else if (v instanceof ImageView && id != null && v.hasOnClickListeners()) {
-                out.append("  ").append(label).append("(image button)\n");
+            } else if (v instanceof ImageView && v.hasOnClickListeners() && (id != null || v.getContentDescription() != null)) {
+                out.append("  ").append(label).append("(image button")
+                        .append(id == null ? ": " + v.getContentDescription() : "").append(")\n");
             }
         }
     }
