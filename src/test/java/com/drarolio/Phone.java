@@ -322,9 +322,9 @@ public class Phone {
             } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 out.append("  ").append(label).append(((TextView) v).getText().toString().replace('\n', ' '))
                         .append('\n');
-            } else if (v instanceof ImageView && v.hasOnClickListeners() && (id != null || v.getContentDescription() != null)) {
-                out.append("  ").append(label).append("(image button")
-                        .append(id == null ? ": " + v.getContentDescription() : "").append(")\n");
+            } else if (v instanceof ImageView && (v.getContentDescription() != null || id != null && v.hasOnClickListeners())) {
+                out.append("  ").append(label).append(v.hasOnClickListeners() ? "(image button" : "(image")
+                        .append(v.getContentDescription() != null ? ": " + v.getContentDescription() : "").append(")\n");
             }
         }
     }

@@ -87,6 +87,7 @@ public class SpaceNavigationView extends LinearLayout {
 
     private void addCentreButton() {
         ImageButton centre = new ImageButton(getContext());
+        centre.setContentDescription("Home");
         centre.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
