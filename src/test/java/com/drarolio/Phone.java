@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +50,7 @@ import java.util.Random;
  *
  * <p>Commands, one a line on standard input (none: show the first screen and stop):
  * {@code screen}, {@code type <id> <text>}, {@code tap <id, shown text or description>}, {@code pick <id> <position>},
- * {@code back}, {@code wait <seconds>}; a line starting with # is skipped.
+ * {@code scroll <list id> <position>}, {@code allow} (the permissions asked for), {@code back}, {@code wait <seconds>}; a line starting with # is skipped.
  */
 public class Phone {
 
@@ -55,6 +58,7 @@ public class Phone {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
     private Toast lastToast;
+    private ShadowActivity.PermissionsRequest answered;
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     public static void main(String[] args) {
@@ -65,6 +69,7 @@ public class Phone {
 
     /** Runs the app under Robolectric for the start command. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w411dp-h891dp")
     public static class Session {
         @Test
         public void run() throws Exception {
@@ -215,6 +220,21 @@ public class Phone {
                     list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
                 }
                 break;
+            case "scroll":
+                View list = find(words[1]);
+                if (list instanceof RecyclerView) {
+                    ((RecyclerView) list).scrollToPosition(Integer.parseInt(words[2]));
+                } else {
+                    ((AbsListView) list).setSelection(Integer.parseInt(words[2]));
+                }
+                break;
+            case "allow":
+                ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+                shadowOf(current().getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                answered = asked;
+                break;
             case "back":
                 Dialog dialog = dialog();
                 if (dialog != null) {
@@ -292,6 +312,10 @@ public class Phone {
         if (toast != null && toast != lastToast) {
             lastToast = toast;
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            out.append("asks for: ").append(String.join(", ", asked.requestedPermissions)).append(" (allow?)\n");
         }
         Dialog dialog = dialog();
         if (dialog != null) {
