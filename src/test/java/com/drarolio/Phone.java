@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -22,6 +26,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -35,13 +43,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 /**
  * The app on a phone: Robolectric, as the host, starts the manifest's launcher activity through
@@ -50,7 +61,8 @@ import java.util.Random;
  *
  * <p>Commands, one a line on standard input (none: show the first screen and stop):
  * {@code screen}, {@code type <id> <text>}, {@code tap <id, shown text or description>}, {@code pick <id> <position>},
- * {@code scroll <list id> <position>}, {@code allow} (the permissions asked for), {@code back}, {@code wait <seconds>}; a line starting with # is skipped.
+ * {@code scroll <list id> <position>}, {@code allow} (the permissions asked for), {@code push <title>|<text>}
+ * (a pushed message), {@code notification} (opens the last one), {@code back}, {@code wait <seconds>}; a line starting with # is skipped.
  */
 public class Phone {
 
@@ -59,6 +71,8 @@ public class Phone {
     private final List<Intent> intents = new ArrayList<>();
     private Toast lastToast;
     private ShadowActivity.PermissionsRequest answered;
+    private final Map<WebView, String> pages = new WeakHashMap<>();
+    private String outside;
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     public static void main(String[] args) {
@@ -172,6 +186,8 @@ public class Phone {
                 if (next != null && next.intent.getComponent() != null) {
                     open(next.intent, next.requestCode);
                     changed = true;
+                } else if (next != null) {
+                    outside = next.intent.getAction() + " " + next.intent.getDataString();
                 } else if (top.isFinishing() && stack.size() > 1) {
                     int requestCode = requestCodes.get(requestCodes.size() - 1);
                     Intent request = intents.get(intents.size() - 1);
@@ -186,6 +202,9 @@ public class Phone {
                     changed = true;
                 }
             }
+            if (top != null && pagesLoaded(top)) {
+                changed = true;
+            }
             for (int k = stack.size() - 2; k >= 0; k--) {
                 if (stack.get(k).get().isFinishing()) {
                     stack.remove(k).destroy();
@@ -196,6 +215,32 @@ public class Phone {
             quiet = changed ? 0 : quiet + 1;
             Thread.sleep(25);
         }
+    }
+
+    /**
+     * Robolectric's WebView loads nothing; the phone's would load the page and tell the screen, so
+     * each newly asked page is reported loaded to the screen's clients. Returns whether one was.
+     */
+    private boolean pagesLoaded(Activity activity) {
+        boolean any = false;
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (v instanceof WebView) {
+                ShadowWebView web = shadowOf((WebView) v);
+                String url = web.getLastLoadedUrl();
+                if (url != null && !url.equals(pages.put((WebView) v, url))) {
+                    if (web.getWebViewClient() != null) {
+                        web.getWebViewClient().onPageFinished((WebView) v, url);
+                    }
+                    if (web.getWebChromeClient() != null) {
+                        web.getWebChromeClient().onProgressChanged((WebView) v, 100);
+                    }
+                    any = true;
+                }
+            }
+        }
+        return any;
     }
 
     /** Carries out one command line (see the class comment). */
@@ -235,6 +280,13 @@ public class Phone {
                 current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
                 answered = asked;
                 break;
+            case "push":
+                push(line.substring(4).trim());
+                break;
+            case "notification":
+                List<Notification> shown = shadowOf(notificationManager()).getAllNotifications();
+                open(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), -1);
+                break;
             case "back":
                 Dialog dialog = dialog();
                 if (dialog != null) {
@@ -250,6 +302,35 @@ public class Phone {
                 throw new IllegalArgumentException("unknown command: " + words[0]);
         }
         settle();
+    }
+
+    /**
+     * Delivers a pushed message ("title|text") to the app's messaging service, as Google Play
+     * services would; the phone's start-up has made Firebase's default app, as it does from the
+     * app's Google settings.
+     */
+    private void push(String message) {
+        Context context = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setProjectId("drarolio").setApiKey("local").build());
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        String service = context.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        try {
+            FirebaseMessagingService messaging = (FirebaseMessagingService)
+                    Robolectric.buildService(Class.forName(service).asSubclass(FirebaseMessagingService.class)).create().get();
+            String[] parts = message.split("\\|", 2);
+            messaging.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .putExtra("google.message_id", "m-" + System.nanoTime())
+                    .putExtra("title", parts[0].trim()).putExtra("message", parts.length > 1 ? parts[1].trim() : ""));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** Taps the view with that id name or shown text (or its nearest clickable parent). */
@@ -312,6 +393,14 @@ public class Phone {
         if (toast != null && toast != lastToast) {
             lastToast = toast;
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        for (Notification n : shadowOf(notificationManager()).getAllNotifications()) {
+            out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        if (outside != null) {
+            out.append("opened outside the app: ").append(outside).append('\n');
+            outside = null;
         }
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         if (asked != null && asked != answered) {
