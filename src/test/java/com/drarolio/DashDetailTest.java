@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.drarolio.activities.DashDetailActivity;
 import com.drarolio.activities.DashDetailsActivity;
 import com.drarolio.activities.HomePageActivity;
-import com.drarolio.common.SharedPrefManager;
 import com.drarolio.fragments.AddToCartFrag;
 import com.google.gson.JsonObject;
 
@@ -48,17 +46,7 @@ public class DashDetailTest {
     public void signIn() throws Exception {
         backend = Backend.start();
         context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "detail-test-device");
-        userId = backend.store.newId();
-        JsonObject user = new JsonObject();
-        user.addProperty("id", userId);
-        user.addProperty("username", "Asha");
-        user.addProperty("device_token", "detail-test-device");
-        synchronized (backend.store) {
-            backend.store.table("users").add(user);
-        }
-        SharedPrefManager.SetPreferences(context, "sharedPref_userID", userId);
-        SharedPrefManager.SetPreferences(context, "username", "Asha");
+        userId = Phone.signIn("Asha", "detail-test-device").get("id").getAsString();
     }
 
     /** Opens the screen as HomeFragment's course card does, and waits for the details and product types. */

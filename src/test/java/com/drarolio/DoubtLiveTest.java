@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,7 +17,6 @@ import com.drarolio.activities.Add_doubt;
 import com.drarolio.activities.HomePageActivity;
 import com.drarolio.activities.Live_class;
 import com.drarolio.activities.View_doubt;
-import com.drarolio.common.SharedPrefManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -47,17 +45,7 @@ public class DoubtLiveTest {
     public void signIn() throws Exception {
         backend = Backend.start();
         context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        userId = backend.store.newId();
-        JsonObject user = new JsonObject();
-        user.addProperty("id", userId);
-        user.addProperty("username", "Ravi");
-        user.addProperty("device_token", DEVICE);
-        synchronized (backend.store) {
-            backend.store.table("users").add(user);
-        }
-        SharedPrefManager.SetPreferences(context, "sharedPref_userID", userId);
-        SharedPrefManager.SetPreferences(context, "username", "Ravi");
+        userId = Phone.signIn("Ravi", DEVICE).get("id").getAsString();
         phone = new Phone();
     }
 

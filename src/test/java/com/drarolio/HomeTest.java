@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -60,17 +59,7 @@ public class HomeTest {
     public void signIn() throws Exception {
         backend = Backend.start();
         context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        userId = backend.store.newId();
-        JsonObject user = new JsonObject();
-        user.addProperty("id", userId);
-        user.addProperty("username", "Asha");
-        user.addProperty("device_token", DEVICE);
-        synchronized (backend.store) {
-            backend.store.table("users").add(user);
-        }
-        SharedPrefManager.SetPreferences(context, "sharedPref_userID", userId);
-        SharedPrefManager.SetPreferences(context, "username", "Asha");
+        userId = Phone.signIn("Asha", DEVICE).get("id").getAsString();
     }
 
     private void openHome() throws Exception {

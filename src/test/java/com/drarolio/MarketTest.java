@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,8 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarolio.activities.HomePageActivity;
-import com.drarolio.common.SharedPrefManager;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,16 +56,7 @@ public class MarketTest {
     public void openHomeAsNewUser() throws Exception {
         backend = Backend.start();
         Context context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        JsonObject user = new JsonObject();
-        synchronized (backend.store) {
-            userId = backend.store.newId();
-            user.addProperty("id", userId);
-            user.addProperty("username", "Ravi");
-            user.addProperty("device_token", DEVICE);
-            backend.store.table("users").add(user);
-        }
-        SharedPrefManager.SetPreferences(context, "sharedPref_userID", userId);
+        userId = Phone.signIn("Ravi", DEVICE).get("id").getAsString();
         phone = new Phone();
         phone.open(new Intent(context, HomePageActivity.class), -1);
         phone.settle();

@@ -11,7 +11,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.drarolio.activities.HomePageActivity;
 import com.drarolio.activities.Live_class;
 import com.drarolio.activities.MyVimeoPlayerActivity;
 import com.drarolio.activities.PdfViewerWebViewActivity;
-import com.drarolio.common.SharedPrefManager;
 import com.drarolio.fragments.Doubt_frag;
 import com.drarolio.fragments.Links_list;
 import com.drarolio.fragments.StudentDashboard;
@@ -65,17 +63,7 @@ public class MyCoursesTest {
         context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        userId = backend.store.newId();
-        JsonObject user = new JsonObject();
-        user.addProperty("id", userId);
-        user.addProperty("username", "Asha");
-        user.addProperty("device_token", DEVICE);
-        synchronized (backend.store) {
-            backend.store.table("users").add(user);
-        }
-        SharedPrefManager.SetPreferences(context, "sharedPref_userID", userId);
-        SharedPrefManager.SetPreferences(context, "username", "Asha");
+        userId = Phone.signIn("Asha", DEVICE).get("id").getAsString();
         phone = new Phone();
         phone.open(new Intent(context, HomePageActivity.class), -1);
         phone.settle();

@@ -27,9 +27,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarolio.common.SharedPrefManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import backend.Backend;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -120,6 +124,27 @@ public class Phone {
         phone.open(launch, -1);
         phone.settle();
         return phone;
+    }
+
+    /**
+     * Starts the stand-in and signs a new user in as OTPVerificationActivity leaves the phone: the
+     * server keeps this device's token for the user, the prefs hold the user's id and name.
+     * Returns the user's row in the stand-in's store; the phone shows nothing yet.
+     */
+    public static JsonObject signIn(String username, String device) throws Exception {
+        Backend backend = Backend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        JsonObject user = new JsonObject();
+        synchronized (backend.store) {
+            user.addProperty("id", backend.store.newId());
+            user.addProperty("username", username);
+            user.addProperty("device_token", device);
+            backend.store.table("users").add(user);
+        }
+        SharedPrefManager.SetPreferences(context, "sharedPref_userID", user.get("id").getAsString());
+        SharedPrefManager.SetPreferences(context, "username", username);
+        return user;
     }
 
     /** Opens the activity that the intent names, as the system would. */

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drarolio.activities.HomePageActivity;
-import com.drarolio.common.SharedPrefManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -50,17 +48,7 @@ public class QuizTest {
     public void signIn() throws Exception {
         backend = Backend.start();
         context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        userId = backend.store.newId();
-        JsonObject user = new JsonObject();
-        user.addProperty("id", userId);
-        user.addProperty("username", "Ravi");
-        user.addProperty("device_token", DEVICE);
-        synchronized (backend.store) {
-            backend.store.table("users").add(user);
-        }
-        SharedPrefManager.SetPreferences(context, "sharedPref_userID", userId);
-        SharedPrefManager.SetPreferences(context, "username", "Ravi");
+        userId = Phone.signIn("Ravi", DEVICE).get("id").getAsString();
         phone = new Phone();
         phone.open(new Intent(context, HomePageActivity.class), -1);
         phone.settle();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarolio.activities.HistoryActivity;
 import com.drarolio.activities.HomePageActivity;
 import com.drarolio.activities.PaymentWebViewActivity;
-import com.drarolio.common.SharedPrefManager;
 import com.drarolio.fragments.AddToCartFrag;
 import com.drarolio.fragments.AddressFrag;
 import com.drarolio.fragments.CheckoutFrag;
@@ -62,16 +60,12 @@ public class ShopTest {
     public void signIn() throws Exception {
         backend = Backend.start();
         context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        userId = backend.store.newId();
-        JsonObject user = new JsonObject();
-        user.addProperty("id", userId);
-        user.addProperty("username", "Ravi");
-        user.addProperty("name", "Ravi Kumar");
-        user.addProperty("phone", "9000000101");
-        user.addProperty("device_token", DEVICE);
-        add("users", user);
-        SharedPrefManager.SetPreferences(context, "sharedPref_userID", userId);
+        JsonObject user = Phone.signIn("Ravi", DEVICE);
+        userId = user.get("id").getAsString();
+        synchronized (backend.store) {
+            user.addProperty("name", "Ravi Kumar");
+            user.addProperty("phone", "9000000101");
+        }
         phone = new Phone();
         phone.open(new Intent(context, HomePageActivity.class), -1);
         phone.settle();
