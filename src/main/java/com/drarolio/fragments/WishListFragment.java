@@ -74,59 +74,51 @@ public class WishListFragment extends Fragment {
     }
 
     private void hitUrlForWishList() {
-        if (DialogUtil.checkInternetConnection(context)) {
-            ((HomePageActivity) context).customLoader(true);
-            JSONObject jsonObject = new JSONObject();
-            try {
-                jsonObject.put("user_id", str_userID);
-            } catch (Exception e) {
-                e.printStackTrace();
+        post(URLConstants.GET_WISHLIST, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                wishList = ConversionHelper.getCoursesList(response);
+                noWishList.setVisibility(wishList.isEmpty() ? View.VISIBLE : View.GONE);
+                recyclerWishList.setAdapter(new WishListAdapter(wishList));
             }
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                    URLConstants.BASEURL + URLConstants.GET_WISHLIST, jsonObject, new Response.Listener<JSONObject>() {
-                @Override
-                public void onResponse(JSONObject response) {
-                    ((HomePageActivity) context).customLoader(false);
-                    wishList = ConversionHelper.getCoursesList(response);
-                    noWishList.setVisibility(wishList.isEmpty() ? View.VISIBLE : View.GONE);
-                    recyclerWishList.setAdapter(new WishListAdapter(wishList));
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    ((HomePageActivity) context).customLoader(false);
-                    UtilFunctions.showToast(error.toString(), context);
-                }
-            });
-            queue.add(request);
-        } else {
-            DialogUtil.showNoConnectionDialog(context);
-        }
+        });
     }
 
     private void hitUrlForRemove(String productId) {
+        post(URLConstants.DELETE_WISHLIST, productId, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    UtilFunctions.showToast(response.getJSONObject("message").getString("message"), context);
+                    if (response.getJSONObject("status").getString("status").equals("1")) {
+                        hitUrlForWishList();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Posts the user's id (and the product's, when given) to the endpoint, with the loader shown meanwhile. */
+    private void post(String endpoint, String productId, final Response.Listener<JSONObject> listener) {
         if (DialogUtil.checkInternetConnection(context)) {
             ((HomePageActivity) context).customLoader(true);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("user_id", str_userID);
-                jsonObject.put("product_id", productId);
+                if (productId != null) {
+                    jsonObject.put("product_id", productId);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                    URLConstants.BASEURL + URLConstants.DELETE_WISHLIST, jsonObject, new Response.Listener<JSONObject>() {
+                    URLConstants.BASEURL + endpoint, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     ((HomePageActivity) context).customLoader(false);
-                    try {
-                        UtilFunctions.showToast(response.getJSONObject("message").getString("message"), context);
-                        if (response.getJSONObject("status").getString("status").equals("1")) {
-                            hitUrlForWishList();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    listener.onResponse(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
