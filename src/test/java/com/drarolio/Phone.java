@@ -3,12 +3,15 @@ package com.drarolio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.drarolio.common.SharedPrefManager;
 import com.google.firebase.FirebaseApp;
@@ -65,7 +69,8 @@ import java.util.WeakHashMap;
  *
  * <p>Commands, one a line on standard input (none: show the first screen and stop):
  * {@code screen}, {@code type <id> <text>}, {@code tap <id, shown text or description>}, {@code pick <id> <position>},
- * {@code scroll <list id> <position>}, {@code allow} (the permissions asked for), {@code push <title>|<text>}
+ * {@code scroll <list id> <position>}, {@code set <yyyy-mm-dd or hh:mm>} (the date or time picker on top),
+ * {@code allow} (the permissions asked for), {@code push <title>|<text>}
  * (a pushed message), {@code notification} (opens the last one), {@code back}, {@code wait <seconds>}; a line starting with # is skipped.
  */
 public class Phone {
@@ -211,7 +216,7 @@ public class Phone {
                 if (next != null && next.intent.getComponent() != null) {
                     open(next.intent, next.requestCode);
                     changed = true;
-                } else if (next != null) {
+                } else if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
                     outside = next.intent.getAction() + " " + next.intent.getDataString();
                 } else if (top.isFinishing() && stack.size() > 1) {
                     int requestCode = requestCodes.get(requestCodes.size() - 1);
@@ -296,6 +301,15 @@ public class Phone {
                     ((RecyclerView) list).scrollToPosition(Integer.parseInt(words[2]));
                 } else {
                     ((AbsListView) list).setSelection(Integer.parseInt(words[2]));
+                }
+                break;
+            case "set":
+                String[] parts = words[1].split("[-:]");
+                if (dialog() instanceof DatePickerDialog) {
+                    ((DatePickerDialog) dialog()).updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1,
+                            Integer.parseInt(parts[2]));
+                } else {
+                    ((TimePickerDialog) dialog()).updateTime(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
                 }
                 break;
             case "allow":
@@ -463,6 +477,8 @@ public class Phone {
             } else if (v instanceof ImageView && (v.getContentDescription() != null || id != null && v.hasOnClickListeners())) {
                 out.append("  ").append(label).append(v.hasOnClickListeners() ? "(image button" : "(image")
                         .append(v.getContentDescription() != null ? ": " + v.getContentDescription() : "").append(")\n");
+            } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+                out.append("  ").append(label).append("page: ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
             }
         }
     }
@@ -475,7 +491,12 @@ public class Phone {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), into);
+                View child = group.getChildAt(i);
+                // a pager lays out the pages beside its current one too, off the screen
+                if (!(group instanceof ViewPager) || child.getRight() > group.getScrollX()
+                        && child.getLeft() < group.getScrollX() + group.getWidth()) {
+                    collect(child, into);
+                }
             }
         }
     }
