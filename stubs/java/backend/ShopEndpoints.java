@@ -207,6 +207,7 @@ final class ShopEndpoints {
             data.addProperty("username", Store.str(user, "username"));
             data.addProperty("state", Store.str(last, "state"));
             data.addProperty("address", Store.str(last, "address"));
+            data.addProperty("city", Store.str(last, "city"));
             data.addProperty("pincode", Store.str(last, "pincode"));
             return Replies.ok("User info", data);
         });

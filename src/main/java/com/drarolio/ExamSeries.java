@@ -189,6 +189,12 @@ public class ExamSeries extends AppCompatActivity implements ActionBottomDialogF
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     private int getdecress(int i) {
         return mPager.getCurrentItem() - i;
     }
@@ -591,6 +597,7 @@ public class ExamSeries extends AppCompatActivity implements ActionBottomDialogF
                                 holder.cardLayout.setBackground(context.getDrawable(R.drawable.select_red));
                                 holder.webview.setTextColor(context.getResources().getColor(R.color.white));
                                 wrong++;
+                                optionalModelList.get(position).setTag("red");
                                 models.setQues_id(question_id);
                                 models.setOption_id(optionalModelList.get(position).getId());
                                 answer_model.add(models);

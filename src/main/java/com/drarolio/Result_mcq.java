@@ -82,6 +82,12 @@ public class Result_mcq extends AppCompatActivity {
         hotforresult();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     private void inti() {
         recycler_skip = findViewById(R.id.recycler_skip);
         recycler_correct = findViewById(R.id.recycler_correct);

@@ -104,6 +104,12 @@ public class StartMcqtest extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     private void inti() {
         question = findViewById(R.id.question);
         duration = findViewById(R.id.duration);

@@ -192,6 +192,11 @@ public class DashDetailTest {
     @Test
     public void twinScreenListsTheFeatures() throws Exception {
         open(DashDetailsActivity.class, "1", "LANGUAGE", "english", "PRICE", "3999", "PURCHED", "0");
+        // each chapter opens on its first tap, whatever the other did
+        phone.tap("How the market works");
+        phone.tap("Placing a trade");
+        String chapters = phone.screen();
+        assertTrue(chapters, chapters.contains("Exchanges and brokers") && chapters.contains("Order types"));
         phone.tap("Features");
         String screen = phone.screen();
         for (String shown : new String[]{"[name] Recorded video lessons", "[name] Live doubt sessions",

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarolio.activities.Add_doubt;
+import com.drarolio.adapter_class.Myadaptern;
+import com.drarolio.beans.Upload;
 import com.drarolio.activities.HomePageActivity;
 import com.drarolio.activities.Live_class;
 import com.drarolio.activities.View_doubt;
@@ -25,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -121,6 +125,8 @@ public class DoubtLiveTest {
         Live_class first = phone.open(intent, -1);
         Live_class second = phone.open(intent, -1);
         phone.settle();
+        // the covered class keeps its video
+        assertEquals(100000001, (int) ReflectionHelpers.getField(first.findViewById(R.id.vimeoPlayer), "videoId"));
         assertEquals("Ravi_" + userId, text(R.id.tvWaterMark));
         assertEquals(schedule.get("std_embed_video").getAsString(),
                 shadowOf((WebView) second.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -140,6 +146,22 @@ public class DoubtLiveTest {
 
         RecyclerView other = first.findViewById(R.id.recyclerView);
         assertEquals(1, other.getAdapter().getItemCount());
+
+        // a closed screen of the room is told no more
+        phone.command("back");
+        phone.command("type messageArea Thank you");
+        phone.tap("sendButton");
+        until(() -> other.getAdapter().getItemCount() == 2);
+        assertEquals(1, chat.getAdapter().getItemCount());
+
+        // a row that showed a text shows an image message's picture instead
+        RecyclerView.Adapter adapter = new Myadaptern(context, Arrays.asList(new Upload(userId, "Hello", "10:00:00 AM", "Ravi"),
+                new Upload(userId, "", "10:01:00 AM", "Ravi")));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(chat, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.usertext).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.userimage).getVisibility());
     }
 
     private static String encode(String text) {

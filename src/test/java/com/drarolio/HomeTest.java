@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -224,6 +225,14 @@ public class HomeTest {
         phone.tap("btn_dialog");
         waitFor(() -> courseCard("Investing for Beginners") != null
                 && courseCard("Investing for Beginners").findViewById(R.id.watchnow).getVisibility() == View.VISIBLE);
+        // a card that showed the bought course can be bought from once it shows another course
+        RecyclerView carousel = phone.current().findViewById(R.id.mycourse);
+        int paid = carousel.getChildViewHolder(courseCard("Market Basics")).getAdapterPosition();
+        RecyclerView.ViewHolder bought = carousel.getChildViewHolder(courseCard("Investing for Beginners"));
+        carousel.getAdapter().bindViewHolder(bought, paid);
+        assertEquals(View.VISIBLE, bought.itemView.findViewById(R.id.addToCart).getVisibility());
+        carousel.getAdapter().bindViewHolder(bought, bought.getAdapterPosition());
+
         courseCard("Investing for Beginners").findViewById(R.id.watchnow).performClick();
         phone.settle();
         assertEquals("StudentDashboard", shown().getClass().getSimpleName());
@@ -269,6 +278,22 @@ public class HomeTest {
         waitFor(() -> (opened[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
         assertTrue(opened[0].getDataString().contains("facebook"));
+
+        // a failed request does not leave the loader up
+        boolean[] served = {false};
+        backend.on("deals", req -> {
+            served[0] = true;
+            throw new IllegalStateException("down");
+        });
+        try {
+            home.findViewById(R.id.facebook_twitter).performClick();
+            waitFor(() -> served[0] && home.findViewById(R.id.loaderCard).getVisibility() == View.GONE);
+            assertEquals(View.GONE, home.findViewById(R.id.loaderCard).getVisibility());
+        } finally {
+            Method register = Class.forName("backend.MarketEndpoints").getDeclaredMethod("register", Backend.class);
+            register.setAccessible(true);
+            register.invoke(null, backend);
+        }
     }
 
     @Test

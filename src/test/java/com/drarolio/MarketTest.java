@@ -19,9 +19,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarolio.activities.HomePageActivity;
+import com.drarolio.fragments.NewDealFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -197,12 +202,38 @@ public class MarketTest {
         waitFor(() -> "https://www.exchange.example/announcements".equals(webUrl(R.id.urlWebview)));
         phone.tap("board_btn3");
         waitFor(() -> "https://www.exchange.example/board-meetings".equals(webUrl(R.id.urlWebview)));
+        // the system can make the screen again after a restart
+        assertTrue(new FragmentFactory().instantiate(getClass().getClassLoader(),
+                NewDealFragment.class.getName()) instanceof NewDealFragment);
     }
 
     @Test
     public void freeDematAccountLoadsTheDematLink() throws Exception {
         phone.tap("Free Demat Account");
         waitFor(() -> "https://www.broker.example/open-demat-account".equals(webUrl(R.id.urlWebview)));
+    }
+
+    @Test
+    public void dematReplyWithoutLinksClosesTheSpinner() throws Exception {
+        boolean[] served = {false};
+        backend.on("deals", req -> {
+            served[0] = true;
+            JsonObject reply = new JsonObject();
+            JsonObject status = new JsonObject();
+            status.addProperty("status", "1");
+            reply.add("status", status);
+            reply.add("data", new JsonArray());
+            return reply;
+        });
+        try {
+            phone.tap("Free Demat Account");
+            waitFor(() -> served[0] && phone.dialog() == null);
+            assertEquals("DematAccountFragment", shown().getClass().getSimpleName());
+        } finally {
+            Method register = Class.forName("backend.MarketEndpoints").getDeclaredMethod("register", Backend.class);
+            register.setAccessible(true);
+            register.invoke(null, backend);
+        }
     }
 
     @Test
@@ -258,6 +289,17 @@ public class MarketTest {
         phone.tap("clickhereBtn");
         assertEquals("You have already Submitted", ShadowToast.getTextOfLatestToast());
         assertEquals("AnalystProgrammeFragment", shown().getClass().getSimpleName());
+    }
+
+    @Test
+    public void challengeTimesAtNoonAndMidnight() throws Exception {
+        phone.tap("Challenge");
+        waitFor(() -> rows(R.id.recyclerAnalyst) == 1);
+        phone.tap("clickhereBtn");
+        pickTime("start_time", 12, 30);
+        assertEquals("12 : 30 PM", text(shown().getView(), R.id.start_time));
+        pickTime("end_time", 0, 15);
+        assertEquals("12 : 15 AM", text(shown().getView(), R.id.end_time));
     }
 
     @Test

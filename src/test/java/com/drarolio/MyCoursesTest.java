@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarolio.activities.CountryActivity;
 import com.drarolio.activities.HomePageActivity;
 import com.drarolio.activities.Live_class;
 import com.drarolio.activities.MyVimeoPlayerActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,6 +165,11 @@ public class MyCoursesTest {
         phone.tap("How the market works");
         assertEquals(View.VISIBLE, topics.getVisibility());
         phone.find("Exchanges and brokers");
+        // another chapter opens on its first tap too
+        View second = ((RecyclerView) phone.current().findViewById(R.id.recyclerContent)).getChildAt(1)
+                .findViewById(R.id.itemRecycler);
+        phone.tap("Placing a trade");
+        assertEquals(View.VISIBLE, second.getVisibility());
         phone.tap("How the market works");
         assertEquals(View.GONE, topics.getVisibility());
 
@@ -216,6 +223,11 @@ public class MyCoursesTest {
         assertEquals(View.VISIBLE, phone.current().findViewById(R.id.video_view).getVisibility());
         assertEquals(View.GONE, phone.current().findViewById(R.id.youTubePlayer).getVisibility());
         assertEquals("Asha_" + userId, text(R.id.tvWaterMark));
+        // covered by another screen and shown again, it plays once more
+        Activity player = phone.current();
+        phone.open(new Intent(player, CountryActivity.class), -1);
+        phone.command("back");
+        assertTrue(phone.current() == player && ReflectionHelpers.getField(player, "player") != null);
         phone.command("back");
         assertFalse(video.exists());
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -190,12 +191,16 @@ public class ShopTest {
         type("edt_promo", "SAVE10");
         phone.tap("applyPromoBtn");
         waitFor(() -> text(R.id.grandTOtal).equals("8998"));
+        assertEquals(" ₹ 8998", text(R.id.finalGrandTotal));
         assertEquals("1000", text(R.id.discountAmont));
         assertTrue(phone.current().findViewById(R.id.txtCupan).isShown());
         click(phone.current().findViewById(R.id.check_condition));
         assertEquals(" ₹ 7998", text(R.id.finalGrandTotal));
+        click(phone.current().findViewById(R.id.check_condition));
         phone.tap("rmoveIcon");
         waitFor(() -> text(R.id.grandTOtal).equals("9998") && text(R.id.discountAmont).equals("0"));
+        // the wallet box stayed unticked through the reload, so the wallet is not used
+        assertEquals("no", ReflectionHelpers.getField(shown(), "checkedFlag"));
         phone.tap("placeOrderButton");
         // AddressFrag, which hands a user with no address on to ProfileFrag
         assertTrue(shown() instanceof AddressFrag || shown() instanceof ProfileFrag);

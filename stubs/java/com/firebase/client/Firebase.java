@@ -82,6 +82,13 @@ public class Firebase {
         return listener;
     }
 
+    /** Stops telling the listener of this location's new children. */
+    public void removeEventListener(ChildEventListener listener) {
+        synchronized (CHILDREN) {
+            listeners(url).remove(listener);
+        }
+    }
+
     private static LinkedHashMap<String, Object> children(String location) {
         LinkedHashMap<String, Object> children = CHILDREN.get(location);
         if (children == null) {

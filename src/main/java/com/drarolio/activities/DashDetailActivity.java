@@ -232,7 +232,7 @@ public class DashDetailActivity extends AppCompatActivity{
     // ====================LOADER CARD================
 
     public void customLoader(boolean isShow) {
-        if (isShow &&loaderCard.getVisibility() == View.GONE) {
+        if (isShow) {
             loaderCard.setVisibility(View.VISIBLE);
             loaderCard.setClickable(false);
 

@@ -104,6 +104,12 @@ public class DashDetailsActivity extends AppCompatActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     private void initView() {
         context = this;
         queue = Volley.newRequestQueue(this);
@@ -968,12 +974,12 @@ public class DashDetailsActivity extends AppCompatActivity {
                         chapterDetailModelList.get(position).setFlag(true);
                         if (chapterDetailModelList.get(position).isFlag()) {
 
-                            // a shared click counter alternates between expanding and collapsing
-                            if (flag % 2 == 0) {
+                            // each chapter opens when closed and closes when open
+                            if (itemRecycler.getVisibility() != View.VISIBLE) {
                                 plus.setVisibility(View.GONE);
                                 minus.setVisibility(View.VISIBLE);
                                 itemRecycler.setVisibility(View.VISIBLE);
-                            } else if (flag % 2 == 1) {
+                            } else {
                                 minus.setVisibility(View.GONE);
                                 plus.setVisibility(View.VISIBLE);
                                 itemRecycler.setVisibility(View.GONE);

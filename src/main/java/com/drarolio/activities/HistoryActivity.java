@@ -91,7 +91,7 @@ public class HistoryActivity extends AppCompatActivity {
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                         recyclerHistory.setLayoutManager(linearLayoutManager);
                         recyclerHistory.setNestedScrollingEnabled(false);
-                        recyclerHistory.hasFixedSize();
+                        recyclerHistory.setHasFixedSize(true);
                         recyclerHistory.setItemAnimator(new DefaultItemAnimator());
                         historyAdapter = new HistoryAdapter(context, historyModelList);
                         recyclerHistory.setAdapter(historyAdapter);

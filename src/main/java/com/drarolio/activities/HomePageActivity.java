@@ -508,6 +508,8 @@ public class HomePageActivity extends AppCompatActivity {
                     } else {
                         customLoader(false);
                     }
+                } else {
+                    customLoader(false);
                 }
             }
 
@@ -560,6 +562,8 @@ public class HomePageActivity extends AppCompatActivity {
                     } else {
                         customLoader(false);
                     }
+                } else {
+                    customLoader(false);
                 }
             }
 
@@ -592,9 +596,10 @@ public class HomePageActivity extends AppCompatActivity {
     public void replaceFragMain(Fragment fragment, boolean addToBackStack) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame_container, fragment).commit();
+        ft.replace(R.id.frame_container, fragment);
         if (addToBackStack)
             ft.addToBackStack(fragment.getClass().getSimpleName());
+        ft.commit();
     }
 
 

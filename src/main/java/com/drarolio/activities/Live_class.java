@@ -94,6 +94,7 @@ public class Live_class extends AppCompatActivity implements MyAdapter.customLis
     Firebase reference1;
     Firebase reference2;
     Firebase mDatabase;
+    ChildEventListener chatListener;
     EditText messageArea;
     NestedScrollView scrollView;
     private Myadaptern adapter;
@@ -302,7 +303,7 @@ public class Live_class extends AppCompatActivity implements MyAdapter.customLis
         mDatabase = new Firebase("https://live-chat.example/" + schedule_id);
 
 
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        chatListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                 // onChildAdded fires once for each message already stored, then once for each new
@@ -471,8 +472,15 @@ public class Live_class extends AppCompatActivity implements MyAdapter.customLis
         // Pauses the player whenever the activity is no longer visible, e.g. on switching apps or
         // turning the screen off.
         vimeoPlayer.pause();
-        vimeoPlayer.initialize(0);
+        vimeoPlayer.initialize(Integer.parseInt(videoId));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the chat stops reaching this screen once it is gone
+        mDatabase.removeEventListener(chatListener);
     }
 
     private void initWebView() {

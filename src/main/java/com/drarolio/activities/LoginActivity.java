@@ -241,6 +241,8 @@ public class LoginActivity extends AppCompatActivity {
                         customLoader(false);
                     }
 
+                } else {
+                    customLoader(false);
                 }
             }
 

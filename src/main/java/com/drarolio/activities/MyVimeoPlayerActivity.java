@@ -161,6 +161,15 @@ public class MyVimeoPlayerActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // the player released when the screen stopped is made again
+        if (fileLocalPath != null && !fileLocalPath.isEmpty()) {
+            initializePlayer();
+        }
+    }
+
     private void releasePlayer() {
         if (player != null) {
             playWhenReady = player.getPlayWhenReady();

@@ -516,8 +516,9 @@ public class OTPVerificationActivity extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             progress.dismiss();
                             // On any Volley error (no response or an HTTP error status), the
-                            // countdown is stopped and the error's text is shown.
+                            // countdown is stopped, the resend link shown and the error's text too.
                             cancelTimer();
+                            cTimer.onFinish();
                             UtilFunctions.showToast(error.toString(), context);
                         }
                     }) {
@@ -538,6 +539,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
             };
             queue.add(jsonObjectRequest);
         } else {
+            progress.dismiss();
             DialogUtil.showNoConnectionDialog(context);
         }
     }

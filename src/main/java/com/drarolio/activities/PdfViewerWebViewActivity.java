@@ -257,7 +257,9 @@ public class PdfViewerWebViewActivity extends AppCompatActivity {
                     output.close();
                     input.close();
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", String.valueOf(e));
+                    // a partial file would pass for the whole PDF next time
+                    new File(getExternalFilesDir(null), fileName).delete();
                 }
                 return null;
             }

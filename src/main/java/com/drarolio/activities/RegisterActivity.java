@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.drarolio.Preference;
 import com.drarolio.R;
@@ -87,6 +86,12 @@ public class RegisterActivity extends AppCompatActivity {
         queue = Volley.newRequestQueue(context);
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
     private void initView() {
@@ -191,7 +196,7 @@ public class RegisterActivity extends AppCompatActivity {
                                         });
                                     }
                                     progress.dismiss();
-                                } catch (JsonIOException e) {
+                                } catch (RuntimeException e) {
                                     progress.dismiss();
                                     e.printStackTrace();
                                 }

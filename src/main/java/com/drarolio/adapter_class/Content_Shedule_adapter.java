@@ -115,7 +115,9 @@ public class Content_Shedule_adapter extends RecyclerView.Adapter<Content_Shedul
 
                 if (String.valueOf(programDataBean.getLivestatus()).equals("1"))
                 {
-                    itemListener.onItemClick(programDataBean);
+                    if (itemListener != null) { // the three-argument constructor sets none
+                        itemListener.onItemClick(programDataBean);
+                    }
                 }
                 else
                 {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.drarolio.R;
 import com.drarolio.activities.Live_class;
 import com.drarolio.beans.Upload;
@@ -57,12 +58,16 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
             holder.name.setText(upload.getName());
             holder.sender_time.setText(upload.getTime());
-            // A non-empty message shows the text and hides the image. An empty message leaves both
-            // views as the layout or a recycled holder set them.
+            // A non-empty message shows the text and hides the image. An empty message shows the
+            // upload's image and hides the text.
             if (!upload.getMessage().equals("")) {
                 holder.usertext.setVisibility(View.VISIBLE);
                 holder.userimage.setVisibility(View.GONE);
                 holder.usertext.setText(upload.getMessage());
+            } else {
+                holder.usertext.setVisibility(View.GONE);
+                holder.userimage.setVisibility(View.VISIBLE);
+                Glide.with(context).load(upload.getUrl()).into(holder.userimage);
             }
         } else if (upload.getUser().equals("1")) {
             holder.user.setVisibility(View.GONE);
@@ -74,6 +79,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 holder.othertext.setVisibility(View.VISIBLE);
                 holder.otherimage.setVisibility(View.GONE);
                 holder.othertext.setText(upload.getMessage());
+            } else {
+                holder.othertext.setVisibility(View.GONE);
+                holder.otherimage.setVisibility(View.VISIBLE);
+                Glide.with(context).load(upload.getUrl()).into(holder.otherimage);
             }
         }
 

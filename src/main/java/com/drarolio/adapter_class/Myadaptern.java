@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.drarolio.R;
 import com.drarolio.activities.Live_class;
 import com.drarolio.beans.Upload;
@@ -47,20 +48,23 @@ public class Myadaptern extends RecyclerView.Adapter<Myadaptern.ViewHolder> {
         final Upload upload = uploads.get(position);
         String image = upload.getName();
         // The stored user ID falls back to "0" when none is saved, so only uploads from user "0"
-        // take this branch then. Uploads whose user is neither the stored ID nor "1" change no
-        // visibility.
+        // take this branch then. Uploads whose user is neither the stored ID nor "1" are hidden.
         if (upload.getUser().equals(SharedPrefManager.getPreferences(context, "sharedPref_userID"))) {
             holder.user.setVisibility(View.VISIBLE);
             holder.other.setVisibility(View.GONE);
             holder.sender_time.setVisibility(View.VISIBLE);
             holder.name.setText(upload.getName());
             holder.sender_time.setText(upload.getTime());
-            // A non-empty message shows the text and hides the image. An empty one leaves both
-            // views as they were.
+            // A non-empty message shows the text and hides the image. An empty one shows the
+            // upload's image and hides the text.
             if (!upload.getMessage().equals("")) {
                 holder.usertext.setVisibility(View.VISIBLE);
                 holder.userimage.setVisibility(View.GONE);
                 holder.usertext.setText(upload.getMessage());
+            } else {
+                holder.usertext.setVisibility(View.GONE);
+                holder.userimage.setVisibility(View.VISIBLE);
+                Glide.with(context).load(upload.getUrl()).into(holder.userimage);
             }
         } else if (upload.getUser().equals("1")) {
             holder.user.setVisibility(View.GONE);
@@ -72,7 +76,14 @@ public class Myadaptern extends RecyclerView.Adapter<Myadaptern.ViewHolder> {
                 holder.othertext.setVisibility(View.VISIBLE);
                 holder.otherimage.setVisibility(View.GONE);
                 holder.othertext.setText(upload.getMessage());
+            } else {
+                holder.othertext.setVisibility(View.GONE);
+                holder.otherimage.setVisibility(View.VISIBLE);
+                Glide.with(context).load(upload.getUrl()).into(holder.otherimage);
             }
+        } else {
+            holder.user.setVisibility(View.GONE);
+            holder.other.setVisibility(View.GONE);
         }
         // The listener is read at tap time, so setCustomButtonListner must run before any image is
         // tapped.

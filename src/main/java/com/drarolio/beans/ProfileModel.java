@@ -12,6 +12,7 @@ public class ProfileModel implements Serializable {
     private String userName;
     private String address;
     private String pinCode;
+    private String city;
 
     public void setEmail(String email) {
         this.email = email;
@@ -67,5 +68,13 @@ public class ProfileModel implements Serializable {
 
     public void setPinCode(String pinCode) {
         this.pinCode = pinCode;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 }

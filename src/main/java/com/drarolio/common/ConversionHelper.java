@@ -495,6 +495,7 @@ public class ConversionHelper {
             profileModel.setUserName(jsonObject.getString("username"));
             profileModel.setAddress(jsonObject.getString("address"));
             profileModel.setPinCode(jsonObject.getString("pincode"));
+            profileModel.setCity(jsonObject.optString("city"));
 
             profileModelDashboard.add(profileModel);
         } catch (JSONException e) {

@@ -52,6 +52,8 @@ public class ScheduleNotification {
             connection.connect();
             InputStream input = connection.getInputStream();
             bmImg = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             // No image available: the text-only style is used below
         }

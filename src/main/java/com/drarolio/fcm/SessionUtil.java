@@ -43,8 +43,7 @@ public class SessionUtil {
     public static void saveAllClientListOffline(Context mContext, JSONArray jsonArray) {
         SharedPreferences settings = getUserSessionPreferences(mContext);
         SharedPreferences.Editor editor = settings.edit();
-        Gson gson = new Gson();
-        String response = gson.toJson(jsonArray);
+        String response = jsonArray.toString();
         editor.putString(ALL_BAR_LIST, response);
         editor.commit();
     }

@@ -53,6 +53,12 @@ public class AboutUsFragment extends Fragment {
         initViews(getView());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
     private void initViews(View v) {
         context = getActivity();
         queue = Volley.newRequestQueue(context);

@@ -255,17 +255,19 @@ public class AddAnalystProgrammeFragment extends Fragment {
 
                             String strHrsToShow = String.valueOf(hourOfDay);
 
-                            // Hours 13 to 23 drop by 12 and get PM. Hours 0 to 12 keep their value
-                            // and get AM.
+                            // Hours 13 to 23 drop by 12 and get PM, and 12 gets PM too. Hour 0 shows
+                            // as 12 AM, and hours 1 to 11 keep their value and get AM.
                             if (hourOfDay > 12) {
                                 strHrsToShow = String.valueOf(hourOfDay - 12);
                                 am_pm = "PM";
                             } else {
-                                am_pm = "AM";
+                                am_pm = hourOfDay == 12 ? "PM" : "AM";
                             }
                             // Padding tests the original 24-hour value. 9:05 shows "09 : 05 AM",
                             // but 14:07 shows "2 : 07 PM" with no leading zero.
-                            if (hourOfDay < 10) {
+                            if (hourOfDay == 0) {
+                                strHrsToShow = "12";
+                            } else if (hourOfDay < 10) {
                                 strHrsToShow = "0" + strHrsToShow;
                             }
                             String timeToShow = String.valueOf(strHrsToShow + " : " + minutes + " " + am_pm);
@@ -308,9 +310,11 @@ public class AddAnalystProgrammeFragment extends Fragment {
                                 strHrsToShow = String.valueOf(hourOfDay - 12);
                                 am_pm = "PM";
                             } else {
-                                am_pm = "AM";
+                                am_pm = hourOfDay == 12 ? "PM" : "AM";
                             }
-                            if (hourOfDay < 10) {
+                            if (hourOfDay == 0) {
+                                strHrsToShow = "12";
+                            } else if (hourOfDay < 10) {
                                 strHrsToShow = "0" + strHrsToShow;
                             }
                             String timeToShow = String.valueOf(strHrsToShow + " : " + minutes + " " + am_pm);
@@ -349,6 +353,12 @@ public class AddAnalystProgrammeFragment extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
     }
 
 

@@ -70,6 +70,12 @@ public class AddToCartFrag extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (context instanceof HomePageActivity)
@@ -197,8 +203,6 @@ public class AddToCartFrag extends Fragment {
                     dashboardModelList.remove(position);
                     notifyItemRemoved(position);
                     notifyItemRangeChanged(position, dashboardModelList.size());
-                    Fragment fragment = new AddToCartFrag();
-                    ((HomePageActivity) context).replaceFragMain(fragment, false);
                 }
             });
         }

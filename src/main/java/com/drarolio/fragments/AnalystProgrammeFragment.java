@@ -129,6 +129,12 @@ public class AnalystProgrammeFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
 
 
     private void hitUrlForAnalyst() {

@@ -190,7 +190,7 @@ public class CheckoutFrag extends Fragment {
                             paybalAmount.setText(cartModel.getGrandTotal());
                             discountAmount.setText(cartModel.getDiscount());
                             walletAmount.setText("₹ "+cartModel.getWallet());
-                            finalGrandTotal.setText(" ₹ "+cartModel.getTotalPrice());
+                            finalGrandTotal.setText(" ₹ "+cartModel.getGrandTotal());
                             price = cartModel.getTotalPrice();
                             // Integer.parseInt throws on any non-integer text, such as "499.50".
                             // The catch below then stops filling in the fields, and the ones
@@ -216,16 +216,14 @@ public class CheckoutFrag extends Fragment {
                                         finalGrandTotal.setText(" ₹ "+ grandAmount);
                                         checkedFlag = "yes";
                                     } else {
-                                        // Unchecking shows the grand total, not the totalPrice
-                                        // that was displayed at first.
+                                        // Unchecking shows the grand total again.
                                         finalGrandTotal.setText(" ₹ "+total_two);
                                         checkedFlag = "no";
                                     }
                                 }
                             });
-                            // This is "yes" after every load whatever the box shows. Only a toggle
-                            // by the user sets it to "no".
-                            checkedFlag = "yes";
+                            // Follows the box after every load; a toggle by the user sets it too.
+                            checkedFlag = walletAmount.isChecked() ? "yes" : "no";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.drarolio.R;
 import com.drarolio.activities.HomePageActivity;
@@ -114,6 +113,10 @@ context=getActivity();
         apiService.getDealData(params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) { // the user has left the screen
+                    progress.dismiss();
+                    return;
+                }
 
                 if (response.code() == 200) {
                     JsonObject body = response.body();
@@ -155,7 +158,7 @@ context=getActivity();
 
                             }
                             progress.dismiss();
-                        } catch (JsonIOException e) {
+                        } catch (RuntimeException e) {
                             progress.dismiss();
                             e.printStackTrace();
                         }
@@ -168,6 +171,10 @@ context=getActivity();
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    progress.dismiss();
+                    return;
+                }
                 Toast.makeText(getActivity(), "Please check your internet connection!", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
             }

@@ -122,7 +122,7 @@ public class Doubt_frag extends Fragment {
 
     /**
      * initViews also runs here, so on first display it runs twice, once from onActivityCreated and
-     * once from onStart. Each run builds a new request queue and requests get_doubt again.
+     * once from onStart. Each run requests get_doubt again, on the queue of this start.
      * Returning to this screen, for example from Add_doubt, refetches the list.
      */
     @Override
@@ -132,13 +132,22 @@ public class Doubt_frag extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        queue.stop();
+        queue = null;
+    }
+
     /**
      * Requires a non-null arguments bundle and a non-null view. Both are dereferenced without
      * checks.
      */
     private void initViews(View view) {
         context = getActivity();
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) { // none yet, or stopped with the screen
+            queue = Volley.newRequestQueue(context);
+        }
         str_userID = SharedPrefManager.getPreferences(context, "sharedPref_userID");
         Bundle data = getArguments();
 

@@ -88,6 +88,12 @@ public class DownUpFragment extends Fragment {
         return fragView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
     private void hitUrlForDeals() {
         if (DialogUtil.checkInternetConnection(context)) {
 

@@ -99,6 +99,12 @@ public class FreeCallsClickFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
     private void hitUrlForFreecalls() {
         if (DialogUtil.checkInternetConnection(context)) {
 

@@ -70,6 +70,12 @@ public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         }
 
 @Override
+public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+        }
+
+@Override
 public void onResume() {
         super.onResume();
 
@@ -122,7 +128,7 @@ public void onResponse(JSONObject response) {
         }
         GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
         recyclerHistory.setLayoutManager(layoutManager);
-        recyclerHistory.hasFixedSize();
+        recyclerHistory.setHasFixedSize(true);
         recyclerHistory.setItemAnimator(new DefaultItemAnimator());
         historyAdapter = new HistoryAdapter(context, addHistoryArrayList);
         recyclerHistory.setAdapter(historyAdapter);

@@ -688,6 +688,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
             else if (model.getPurched().equalsIgnoreCase("Not Purchased")) {
                 holder.stip_img.setVisibility(View.GONE);
                 holder.watchnow.setVisibility(View.GONE);
+                holder.layoutAddToCart.setVisibility(View.VISIBLE);
+                holder.videoDuration.setVisibility(View.VISIBLE);
                 holder.relatspinner.setVisibility(View.INVISIBLE);
                 holder.crossPrice.setVisibility(View.VISIBLE);
                 holder.offPrice.setVisibility(View.VISIBLE);

@@ -80,6 +80,12 @@ public class IvoFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
     private void hitUrlForDeals() {
         if (DialogUtil.checkInternetConnection(context)) {
 
@@ -119,7 +125,7 @@ public class IvoFragment extends Fragment {
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
                         recyclerView.setLayoutManager(gridLayoutManager);
 
-                        recyclerView.hasFixedSize();
+                        recyclerView.setHasFixedSize(true);
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
                         dealsAdapter = new DealsAdapter(context, dealsModelArrayList);

@@ -117,10 +117,19 @@ public class Links_list extends Fragment {
         initViews(getView());
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        queue.stop();
+        queue = null;
+    }
+
     private void initViews(View view) {
         context = getActivity();
-        // Every initViews call creates its own request queue.
-        queue = Volley.newRequestQueue(context);
+        // The request queue is made once a start; onStop stops it.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
 
         str_userID = SharedPrefManager.getPreferences(context, "sharedPref_userID");
 

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.drarolio.R;
 import com.drarolio.activities.HomePageActivity;
@@ -52,6 +51,10 @@ public class NewDealFragment extends Fragment {
      */
     public NewDealFragment(Context context) {
         this.context=context;
+    }
+
+    /** For the system, which recreates the fragment after a restart. */
+    public NewDealFragment() {
     }
 
 
@@ -172,6 +175,10 @@ public class NewDealFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) { // the user has left the screen
+                    progress.dismiss();
+                    return;
+                }
 
                 // Any code other than 200, or an empty body, only closes the spinner.
                 if (response.code() == 200) {
@@ -209,7 +216,7 @@ public class NewDealFragment extends Fragment {
                                 Toast.makeText(getContext(), "" + s, Toast.LENGTH_SHORT).show();
                             }
                             progress.dismiss();
-                        } catch (JsonIOException e) {
+                        } catch (RuntimeException e) {
                             progress.dismiss();
                             e.printStackTrace();
                         }
@@ -223,6 +230,10 @@ public class NewDealFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) {
+                    progress.dismiss();
+                    return;
+                }
                 // Retrofit reports both network errors and response conversion errors here, yet
                 // the toast always names the connection.
                 Toast.makeText(getActivity(), "Please check your internet connection!", Toast.LENGTH_SHORT).show();

@@ -428,7 +428,7 @@ public class ProfileFrag extends Fragment {
                                         ProfileModel profileFrgmentModal = profileModelList.get(i);
 
                                         etAdd1.setText(profileFrgmentModal.getAddress());
-                                        ettCity.setText(profileFrgmentModal.getAddress());
+                                        ettCity.setText(profileFrgmentModal.getCity());
                                         etMobile.setText(profileFrgmentModal.getPhone());
                                         etPincode.setText(profileFrgmentModal.getPinCode());
                                         ettState.setText(profileFrgmentModal.getState());

@@ -57,6 +57,12 @@ public class SeminarFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // context is set in initView, which runs from onActivityCreated before onResume, so the

@@ -75,6 +75,12 @@ public class StudentDashboard extends Fragment {
         checkLogIntrue();
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
     private RequestQueue queue;
     private void initViews(View v) {
         queue = Volley.newRequestQueue(context = getActivity());
@@ -184,8 +190,8 @@ public class StudentDashboard extends Fragment {
             holder.purchased_date.setText(date);
             holder.till_date.setText(purchedStudentModel.getDays());
 
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
-            String currdate = new SimpleDateFormat("yyyy-M-dd hh:mm:ss", Locale.getDefault()).format(new Date());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
+            String currdate = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.getDefault()).format(new Date());
             String difference;
             try {
                 Date date1 = format.parse(purchedStudentModel.getCreated_at());

@@ -489,16 +489,13 @@ public class TAbContentFrag extends Fragment implements OnItemClickListener {
                         aBoolean = contentModelList.get(getAdapterPosition()).isFlag();
                         if (aBoolean ==true)
                         {
-                            // Cards expand and collapse by the parity of flag. For example, flag 0
-                            // shows minus and the topic list, flag 1 shows plus and hides it, flag
-                            // 2 expands again. Only one branch runs per tap, because flag % 2 is 0
-                            // or 1 while flag is non-negative.
-                            if(flag % 2 == 0){
+                            // each card opens when closed and closes when open
+                            if(itemRecycler.getVisibility() != View.VISIBLE){
                                 plus.setVisibility(View.GONE);
                                 minus.setVisibility(View.VISIBLE);
                                 itemRecycler.setVisibility(View.VISIBLE);
                             }
-                            if(flag %2 == 1){
+                            else {
                                 minus.setVisibility(View.GONE);
                                 plus.setVisibility(View.VISIBLE);
                                 itemRecycler.setVisibility(View.GONE);

@@ -372,12 +372,12 @@ public class TabDashBoardFrag extends Fragment {
                                         // Both the stored purchase time and the current time go
                                         // through the same pattern. This means both dates in the
                                         // subtraction are read with the same field rules.
-                                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+                                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                                         // A failed date parse or a non-numeric duration is
                                         // swallowed here, so the expiry label keeps whatever text
                                         // it had.
                                         try{
-                                            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-M-dd hh:mm:ss", Locale.getDefault());
+                                            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.getDefault());
                                             String formattedDate = simpleDateFormat1.format(new Date());
 
                                             Date d1 = simpleDateFormat.parse(mModel.getCreated_at());

@@ -113,6 +113,12 @@ public class TabMcq extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
 
     @Override
     public void onResume() {

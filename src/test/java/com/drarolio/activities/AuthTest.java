@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -25,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -117,6 +124,71 @@ public class AuthTest {
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(DEVICE, user("2025550143", "device_token"));
         assertEquals("3", SharedPrefManager.getPreferences(otp, "sharedPref_userID"));
+    }
+
+    /** The stand-in's own sign-in endpoints again, after a test has replaced one. */
+    private void restoreEndpoints() throws Exception {
+        Method register = Class.forName("backend.AuthEndpoints").getDeclaredMethod("register", Backend.class);
+        register.setAccessible(true);
+        register.invoke(null, backend);
+    }
+
+    @Test
+    public void serverErrorOrOddReplyReleasesTheScreen() throws Exception {
+        backend.on("user_login_big1", req -> {
+            throw new IllegalStateException("down");
+        });
+        backend.on("user_register_big", req -> {
+            JsonObject reply = new JsonObject();
+            JsonObject status = new JsonObject();
+            status.addProperty("status", "1");
+            reply.add("status", status);
+            reply.addProperty("data", "sent");
+            return reply;
+        });
+        try {
+            phone.command("type edt_userID 9876543210");
+            phone.tap("tv_login");
+            waitFor(() -> phone.current().findViewById(R.id.loaderCard).getVisibility() == View.GONE);
+
+            phone.tap("tvSign");
+            phone.command("type edt_userID Meera Nair");
+            phone.command("type emailId meera@example.com");
+            phone.command("type edt_phone_number 9000000003");
+            phone.tap("checkbox");
+            phone.tap("signUpBtn");
+            Dialog spinner = ReflectionHelpers.getField(phone.current(), "progress");
+            waitFor(() -> !spinner.isShowing());
+            assertTrue(phone.current() instanceof RegisterActivity);
+        } finally {
+            restoreEndpoints();
+        }
+    }
+
+    @Test
+    public void verifyOfflineOrFailingLeavesTheScreenUsable() throws Exception {
+        Activity otp = logInToOtp("9876543210");
+        typeCode("123456");
+        ConnectivityManager connectivity = (ConnectivityManager) otp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        otp.findViewById(R.id.btnVerify).performClick();
+        assertTrue(!((Dialog) ReflectionHelpers.getField(otp, "progress")).isShowing());
+
+        ShadowDialog.reset();
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        backend.on("app_signup_countrycode_otp_match", req -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            phone.tap("btnVerify");
+            // the code can be sent anew at once
+            waitFor(() -> otp.findViewById(R.id.resendTvId).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, otp.findViewById(R.id.timers).getVisibility());
+        } finally {
+            restoreEndpoints();
+        }
     }
 
     @Test

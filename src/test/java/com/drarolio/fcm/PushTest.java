@@ -13,6 +13,8 @@ import com.drarolio.activities.LoginActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +52,13 @@ public class PushTest {
 
         service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token-2"));
         assertEquals("push-token-2", context.getSharedPreferences("mcq_masters", 0).getString("token_notification", null));
+    }
+
+    @Test
+    public void savedAnswersReadBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONArray answers = new JSONArray().put(new JSONObject().put("questionsID", "7").put("optionID", "21"));
+        SessionUtil.saveAllClientListOffline(context, answers);
+        assertEquals("21", SessionUtil.getAllClientListOffline(context).get(0).getOptionID());
     }
 }
