@@ -166,8 +166,8 @@ public class DashDetailTest {
         assertEquals("101", Store.str(stored("cart"), "product_type_id"));
     }
 
-    @Test
-    public void wishListRemoveAndAddShowTheServersMessage() throws Exception {
+    /** Puts course 1 on the user's wish list. */
+    private void wishCourseOne() {
         JsonObject wish = new JsonObject();
         wish.addProperty("id", backend.store.newId());
         wish.addProperty("user_id", userId);
@@ -175,6 +175,11 @@ public class DashDetailTest {
         synchronized (backend.store) {
             backend.store.table("wishlist").add(wish);
         }
+    }
+
+    @Test
+    public void wishListRemoveAndAddShowTheServersMessage() throws Exception {
+        wishCourseOne();
         open(DashDetailActivity.class, "1");
         assertTrue(shown(R.id.layoutGoneWish) && !shown(R.id.layoutOutlineWish));
 
@@ -191,7 +196,9 @@ public class DashDetailTest {
 
     @Test
     public void twinScreenListsTheFeatures() throws Exception {
+        wishCourseOne();
         open(DashDetailsActivity.class, "1", "LANGUAGE", "english", "PRICE", "3999", "PURCHED", "0");
+        assertTrue("a wished course shows the filled wish icon", shown(R.id.layoutGoneWish));
         // each chapter opens on its first tap, whatever the other did
         phone.tap("How the market works");
         phone.tap("Placing a trade");

@@ -297,9 +297,13 @@ public class DashDetailsActivity extends AppCompatActivity {
                                 offPrice.setText("0% OFF");
                             }
 
-                            // The value "1" marks the course as already on the wish list for the
-                            // check at the end of initView.
+                            // The value "1" marks the course as already on the wish list, shown
+                            // by the filled wish icon.
                             wishList = data.getWishList();
+                            if ("1".equals(wishList)) {
+                                layoutGoneWish.setVisibility(View.VISIBLE);
+                                layoutOutlineWish.setVisibility(View.GONE);
+                            }
                             Log.d("bhjdfnbhjcxbhj", wishList);
                             youTubeId = data.getVideoUrl();
                             Log.d("Lidbghfn", youTubeId);
