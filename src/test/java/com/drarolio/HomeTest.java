@@ -201,6 +201,10 @@ public class HomeTest {
         ((Spinner) card.findViewById(R.id.spinner)).setSelection(1);
         waitFor(() -> text(card, R.id.price).equals("₹4999"));
         assertEquals("Sent on a pen drive", text(card, R.id.mode));
+        View other = courseCard("Technical Analysis");
+        ((Spinner) other.findViewById(R.id.spinner)).setSelection(1);
+        waitFor(() -> text(other, R.id.price).equals("₹6999"));
+        assertEquals("₹4999", text(courseCard("Market Basics"), R.id.price));
         card.findViewById(R.id.addToCart).performClick();
         waitFor(() -> shown() instanceof AddToCartFrag);
         assertTrue(shown() instanceof AddToCartFrag);

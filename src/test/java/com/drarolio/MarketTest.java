@@ -334,9 +334,13 @@ public class MarketTest {
         waitFor(() -> rows(R.id.recycler_view) == expected);
         View first = ((RecyclerView) view(R.id.recycler_view)).getChildAt(0);
         assertEquals("Market Basics", text(first, R.id.classBoardName));
+        ((Spinner) first.findViewById(R.id.spinner)).setSelection(1);
+        View second = ((RecyclerView) view(R.id.recycler_view)).getChildAt(1);
+        ((Spinner) second.findViewById(R.id.spinner)).setSelection(1);
+        waitFor(() -> text(first, R.id.price).equals("₹4999") && text(second, R.id.price).equals("₹6999"));
         first.findViewById(R.id.addToCart).performClick();
         waitFor(() -> shown().getClass().getSimpleName().equals("AddToCartFrag"));
-        assertTrue(stored("cart", "user_id", userId));
+        assertTrue(stored("cart", "product_type_id", "102"));
     }
 
     @Test

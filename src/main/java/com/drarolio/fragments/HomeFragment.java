@@ -750,7 +750,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
                     holder.offPrice.setText(finalProduct_types.get(i).getDiscount() + " % off");
                     holder.price.setText("₹" + finalProduct_types.get(i).getPrice());
                     holder.mode.setText(finalProduct_types.get(i).getMode_text());
-                    tag = finalProduct_types.get(i).getMode();
+                    holder.layoutAddToCart.setTag(finalProduct_types.get(i).getMode());
 
                 }
 
@@ -769,7 +769,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
                     if (b.equalsIgnoreCase("0")) {
                         hitforpurchase(dashboardModelList.get(position).getId());
                     } else {
-                        hitUrlForAddToCart(dashboardModelList.get(position).getId(), holder.price.getText().toString().replace("₹", ""), dashboardModelList.get(position).getLanguage(), tag);
+                        hitUrlForAddToCart(dashboardModelList.get(position).getId(), holder.price.getText().toString().replace("₹", ""), dashboardModelList.get(position).getLanguage(), (String) view.getTag());
                     }
                 }
             });

@@ -231,7 +231,7 @@ public class TraningCoursesFrag extends Fragment {
                     holder.offPrice.setText(((Product_type) product_types.get(i)).getDiscount() +" % off");
                     holder.price.setText("₹"+((Product_type) product_types.get(i)).getPrice());
                     holder.mode.setText(((Product_type) product_types.get(i)).getMode_text());
-                    tag = ((Product_type) product_types.get(i)).getMode();
+                    holder.layoutAddToCart.setTag(((Product_type) product_types.get(i)).getMode());
                 }
 
                 @Override
@@ -244,7 +244,7 @@ public class TraningCoursesFrag extends Fragment {
             holder.layoutAddToCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hitUrlForAddToCart(dashboardModelList.get(position).getId(), ""+holder.price.getText().toString().replace("₹",""),dashboardModelList.get(position).getLanguage(),tag);
+                    hitUrlForAddToCart(dashboardModelList.get(position).getId(), ""+holder.price.getText().toString().replace("₹",""),dashboardModelList.get(position).getLanguage(),(String) v.getTag());
                 }
             });
             if (dashboardModel.getWish().equalsIgnoreCase("1")) {
@@ -439,7 +439,7 @@ public class TraningCoursesFrag extends Fragment {
                 jsonObject.put("userid",str_userID);
                 jsonObject.put("productid", productId);
                 jsonObject.put("languagename", language);
-                jsonObject.put("producttype", "online");
+                jsonObject.put("producttype", tag);
                 jsonObject.put("price", amount);
                 Log.d("lkjfghn", String.valueOf(jsonObject));
             } catch (Exception e) {
