@@ -630,7 +630,6 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
         private String price = "";
         Context context;
         String price_data;
-        String tag;
         String[] list = {"Online", "Pen Drive", "Google Drive"};
 
         private String productId;

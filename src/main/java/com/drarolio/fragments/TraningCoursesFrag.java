@@ -149,7 +149,7 @@ public class TraningCoursesFrag extends Fragment {
     }
 
     private  class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyViewHolder> {
-        String price_data, tag;
+        String price_data;
         private String productId,language="",price="";
         private List<DashboardModel> dashboardModelList;
         String[] list = {"Online","Pen Drive","Google Drive"};
