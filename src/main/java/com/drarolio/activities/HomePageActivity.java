@@ -480,7 +480,7 @@ public class HomePageActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((ApiInterface) ApiClient.getClient().create(ApiInterface.class)).getDealData(requestBodies).enqueue(new Callback<JsonObject>() {
+        ApiClient.getClient().create(ApiInterface.class).getDealData(requestBodies).enqueue(new Callback<JsonObject>() {
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.code() == 200) {
                     JsonObject respbody = response.body();
@@ -534,7 +534,7 @@ public class HomePageActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((ApiInterface) ApiClient.getClient().create(ApiInterface.class)).getDealData(requestBodies).enqueue(new Callback<JsonObject>() {
+        ApiClient.getClient().create(ApiInterface.class).getDealData(requestBodies).enqueue(new Callback<JsonObject>() {
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 if (response.code() == 200) {
                     JsonObject respbody = response.body();

@@ -395,7 +395,7 @@ public class TabMcq extends Fragment {
                 super(view);
                 testname = (TextView) view.findViewById(R.id.testname);
                 image_c = (ImageView) view.findViewById(R.id.image_c);
-                view1 = (View) view.findViewById(R.id.view);
+                view1 = view.findViewById(R.id.view);
 
             }
         }

@@ -174,7 +174,7 @@ public class TraningCoursesFrag extends Fragment {
             SpannableString spanString = new SpannableString("₹"+dashboardModel.getDiscountedPrice());
             spanString.setSpan(new StrikethroughSpan(), 0, spanString.length(), 0);
             holder.crossPrice.setText(spanString);
-           final ArrayList product_types = dashboardModel.getProduct_types();
+           final ArrayList<Product_type> product_types = dashboardModel.getProduct_types();
             holder.subjectName.setText(dashboardModel.getName());
             holder.subjectDesc.setText(dashboardModel.getShortDesc());
             holder.price.setText("₹"+dashboardModel.getPricewithtax());
@@ -213,7 +213,7 @@ public class TraningCoursesFrag extends Fragment {
             dashboardModelList.get(position).getGoogle_drive();
 
             for (int i = 0; i < product_types.size(); i++) {
-                items.add(((Product_type) product_types.get(i)).getMode_d());
+                items.add(product_types.get(i).getMode_d());
             }
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, items);
@@ -225,13 +225,13 @@ public class TraningCoursesFrag extends Fragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
 
 
-                    SpannableString spanString = new SpannableString("₹"+((Product_type) product_types.get(i)).getMrp());
+                    SpannableString spanString = new SpannableString("₹"+product_types.get(i).getMrp());
                     spanString.setSpan(new StrikethroughSpan(), 0, spanString.length(), 0);
                     holder.crossPrice.setText(spanString);
-                    holder.offPrice.setText(((Product_type) product_types.get(i)).getDiscount() +" % off");
-                    holder.price.setText("₹"+((Product_type) product_types.get(i)).getPrice());
-                    holder.mode.setText(((Product_type) product_types.get(i)).getMode_text());
-                    holder.layoutAddToCart.setTag(((Product_type) product_types.get(i)).getMode());
+                    holder.offPrice.setText(product_types.get(i).getDiscount() +" % off");
+                    holder.price.setText("₹"+product_types.get(i).getPrice());
+                    holder.mode.setText(product_types.get(i).getMode_text());
+                    holder.layoutAddToCart.setTag(product_types.get(i).getMode());
                 }
 
                 @Override
