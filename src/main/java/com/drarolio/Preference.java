@@ -17,7 +17,7 @@ public class Preference extends AppCompatActivity  {
     public static final String PHONE = "phone";
     public static final String DEVICE_TOKEN = "token";
     public static final String PREF_NAME = "pref";
-    public static final int MODE = 0;
+    public static final int MODE = Context.MODE_PRIVATE;
 
     //Editor for Shared preferences
     SharedPreferences.Editor mEditor;

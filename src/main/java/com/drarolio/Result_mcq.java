@@ -71,7 +71,7 @@ public class Result_mcq extends AppCompatActivity {
         context = this;
         queue = Volley.newRequestQueue(Result_mcq.this);
         mcq_id = getIntent().getStringExtra("mcq_id");
-        SharedPreferences sharedPreferences  =context.getSharedPreferences("QUIZ_PREFS", 0);
+        SharedPreferences sharedPreferences  =context.getSharedPreferences("QUIZ_PREFS", Context.MODE_PRIVATE);
         // The saved "mcqid" in QUIZ_PREFS wins over the intent extra; the extra is only the
         // fallback when nothing was saved. StartMcqtest writes both with the same id before
         // opening this screen.
@@ -104,7 +104,7 @@ public class Result_mcq extends AppCompatActivity {
 
     private void hotforresult(){
         if (DialogUtil.checkInternetConnection(context))  {
-            ProgressDialog progress = new ProgressDialog(context,5);
+            ProgressDialog progress = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progress.setMessage("Loading !! Please wait...");
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.setIndeterminate(true);

@@ -287,7 +287,7 @@ public class StartMcqtest extends AppCompatActivity {
                     // Result_mcq reads this preference before the intent extra, so it must hold
                     // the same id. apply() updates the in-memory value at once, so the next screen
                     // sees it even before the disk write ends.
-                    SharedPreferences sharedPreferences  =ctx.getSharedPreferences("QUIZ_PREFS", 0);
+                    SharedPreferences sharedPreferences  =ctx.getSharedPreferences("QUIZ_PREFS", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("mcqid", quiz_history.get(i).getQuiz_hist_id());
                     editor.apply();

@@ -266,7 +266,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void pushNoti() {
-        SharedPreferences sp = getSharedPreferences("mcq_masters",0);
+        SharedPreferences sp = getSharedPreferences("mcq_masters", Context.MODE_PRIVATE);
         tokenStatus =sp.getString("token_notification",null);
         if (tokenStatus != null && !str_userID.equalsIgnoreCase("")) {
             pushNotificationToken(str_userID, tokenStatus);
@@ -294,7 +294,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 SharedPreferences sp = getSharedPreferences("mcq_masters"
-                                        , 0);
+                                        , Context.MODE_PRIVATE);
                                 SharedPreferences.Editor mEdit = sp.edit();
                                 mEdit.putString("token_notification", tokenStatus);
                                 mEdit.apply();

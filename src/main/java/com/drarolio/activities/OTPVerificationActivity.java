@@ -131,7 +131,7 @@ public class OTPVerificationActivity extends AppCompatActivity {
         context = OTPVerificationActivity.this;
 
 
-        progress = new ProgressDialog(this, 5);
+        progress = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);

@@ -48,7 +48,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.urlWebview);
         webURl = getIntent().getStringExtra("url_data");
         Log.d("juhoyijrh", String.valueOf(webURl));
-        ProgressDialog progressDialog = new ProgressDialog(PaymentWebViewActivity.this, 5);
+        ProgressDialog progressDialog = new ProgressDialog(PaymentWebViewActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         // With no "url_data" extra, nothing is loaded. Instead, a spinner that cannot be cancelled
         // is shown.
         if (webURl == null) {

@@ -146,7 +146,7 @@ public class PdfViewerWebViewActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123) {
+        if (requestCode == PERMISSIONS_MULTIPLE_REQUEST_CERTIFICATE) {
             if (grantResults.length > 0) {
                 boolean finepermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 boolean Cameraaccespermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;

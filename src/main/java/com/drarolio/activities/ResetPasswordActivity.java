@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_reset_password);
         otp = getIntent().getStringExtra("verification_code");
@@ -52,7 +52,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         etPassword = findViewById(R.id.passwordId);
         resendTvId = findViewById(R.id.resendTvId);
         resetBtn = findViewById(R.id.btn);
-        progress = new ProgressDialog(this, 5);
+        progress = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);

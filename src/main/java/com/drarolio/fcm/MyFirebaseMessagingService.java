@@ -25,7 +25,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(@NonNull String token) {
-        SharedPreferences.Editor editor = getSharedPreferences(SessionUtil.MY_PRIPRENCE, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(SessionUtil.MY_PRIPRENCE, MODE_PRIVATE).edit();
         editor.putString(SessionUtil.TOKEN, token);
         editor.apply();
     }

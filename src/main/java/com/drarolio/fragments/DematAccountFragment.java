@@ -73,7 +73,7 @@ context=getActivity();
 
         mWebView = v.findViewById(R.id.urlWebview);
 
-        progress = new ProgressDialog(getActivity(), 5);
+        progress = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(progress.STYLE_SPINNER);
         progress.setIndeterminate(true);

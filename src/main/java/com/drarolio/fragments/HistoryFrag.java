@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -108,9 +109,8 @@ private void hitUrlForAllData() {
         } catch (Exception e) {
         e.printStackTrace();
         }
-        // Method 1 is Volley's Request.Method.POST. No retry policy is set, so Volley's default
-        // timeout and retry count apply.
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(1, url, jsonObject,
+        // No retry policy is set, so Volley's default timeout and retry count apply.
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
         new Response.Listener<JSONObject>() {
 @Override
 public void onResponse(JSONObject response) {
@@ -197,7 +197,7 @@ private class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewH
         // Status matching is case-insensitive: Pending is opaque red, Credit is green, and every
         // other status, including empty, is pink.
         if (historyModel.getPaymentStatus().equalsIgnoreCase("Pending")) {
-            holder.paymentstatus.setTextColor(0xffff0000);
+            holder.paymentstatus.setTextColor(Color.RED);
         } else if (historyModel.getPaymentStatus().equalsIgnoreCase("Credit")) {
             holder.paymentstatus.setTextColor(Color.parseColor("#015F06"));
         } else {

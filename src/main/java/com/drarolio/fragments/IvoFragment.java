@@ -90,8 +90,7 @@ public class IvoFragment extends Fragment {
         if (DialogUtil.checkInternetConnection(context)) {
 
 
-            // theme 5: device default light
-            final ProgressDialog progress = new ProgressDialog(context, 5);
+            final ProgressDialog progress = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progress.setMessage("Loading !! Please wait...");
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progress.setIndeterminate(true);

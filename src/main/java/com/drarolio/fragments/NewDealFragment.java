@@ -78,8 +78,7 @@ public class NewDealFragment extends Fragment {
         corporate_btn4 = view.findViewById(R.id.corporate_btn4);
         mWebView = view.findViewById(R.id.urlWebview);
 
-        // theme 5: device default light
-        progress = new ProgressDialog(getActivity(), 5);
+        progress = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progress.setMessage("Loading !! Please wait...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);
