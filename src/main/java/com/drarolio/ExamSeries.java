@@ -166,12 +166,11 @@ public class ExamSeries extends AppCompatActivity implements ActionBottomDialogF
                 recycler_view_page_no.setAdapter(pageNumberAdapter);
                 // Time since the chronometer base, which is the time spent on the page just left.
                 long elapsedMillis = SystemClock.elapsedRealtime() - chronometer.getBase();
-                // Despite its name, this holds the milliseconds left after removing whole hours;
-                // e.g. 3725000 ms elapsed leaves 125000, which splits into 2 minutes and 5 seconds
-                // below. The result is only logged.
-                long hours = elapsedMillis - (int) (elapsedMillis / (1000 * 60 * 60)) * 1000 * 60 * 60;
-                int minutes = (int) hours / (1000 * 60);
-                int seconds = (int) hours - minutes * 1000 * 60;
+                // The milliseconds left after removing whole hours; e.g. 3725000 ms elapsed leaves
+                // 125000, which splits into 2 minutes and 5 seconds below. The result is only logged.
+                long remainderMillis = elapsedMillis - (int) (elapsedMillis / (1000 * 60 * 60)) * 1000 * 60 * 60;
+                int minutes = (int) remainderMillis / (1000 * 60);
+                int seconds = (int) remainderMillis - minutes * 1000 * 60;
                 seconds = seconds / (1000);
                 Log.d("TIME_v", String.valueOf(seconds + "\n" + minutes));
                 // Restarting from now makes the chronometer measure time on the newly selected

@@ -298,7 +298,7 @@ public class Result extends AppCompatActivity {
         rightProgressbar.setSecondaryProgress(100);
         rightProgressbar.setMax(100);
         rightProgressbar.setProgressDrawable(draw);
-        Handler accuracy = new Handler();
+        Handler handler = new Handler();
 
 
         new Thread(new Runnable() {
@@ -309,7 +309,7 @@ public class Result extends AppCompatActivity {
                 while (pStatus < Integer.parseInt(percentage)) {
                     pStatus++;
                     // Update the progress bar
-                    accuracy.post(new Runnable() {
+                    handler.post(new Runnable() {
                         public void run() {
                             rightProgressbar.setProgress(pStatus);
                         }
@@ -336,7 +336,7 @@ public class Result extends AppCompatActivity {
         timeprocess.setSecondaryProgress(100);
         timeprocess.setMax(100);
         timeprocess.setProgressDrawable(draw);
-        Handler accuracy = new Handler();
+        Handler handler = new Handler();
 
 
         new Thread(new Runnable() {
@@ -346,7 +346,7 @@ public class Result extends AppCompatActivity {
                 while (timecount < Integer.parseInt(avg_time)) {
                     timecount++;
                     // Update the progress bar
-                    accuracy.post(new Runnable() {
+                    handler.post(new Runnable() {
                         public void run() {
                             timeprocess.setProgress(timecount);
                         }

@@ -239,15 +239,15 @@ public class StartMcqtest extends AppCompatActivity {
     private class Mcq_history_adapter extends RecyclerView.Adapter<Mcq_history_adapter.Viewholder> {
         Context ctx;
         private List<McqHistory> quiz_history;
-        private int position,currentPage;
+        private int historyCount,currentPage;
         /**
-         * position is fixed when the adapter is built and is not updated if the list later changes
+         * historyCount is fixed when the adapter is built and is not updated if the list later changes
          * size.
          */
-        public Mcq_history_adapter(Context ctx, List<McqHistory> quiz_history, int position) {
+        public Mcq_history_adapter(Context ctx, List<McqHistory> quiz_history, int historyCount) {
             this.quiz_history = quiz_history;
             this.ctx = ctx;
-            this.position = position;
+            this.historyCount = historyCount;
         }
 
         @Override
@@ -262,10 +262,10 @@ public class StartMcqtest extends AppCompatActivity {
 
 
             // With more than five entries only the last five are shown
-            if (position > 5) {
+            if (historyCount > 5) {
                 // Example: with 8 entries, indices 3 to 7 are shown and numbered "4." to "8.";
                 // rows 0 to 2 have their header set to GONE.
-                if (i >= position - 5) {
+                if (i >= historyCount - 5) {
                     viewholder.header.setVisibility(View.VISIBLE);
                     viewholder.srno.setText(String.valueOf(i + 1) + ".");
                     viewholder.topics.setText(quiz_history.get(i).getName());

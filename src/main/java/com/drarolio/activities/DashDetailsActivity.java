@@ -897,9 +897,9 @@ public class DashDetailsActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            HorizontalModel horizontalModelList = this.horizontalModelList.get(position);
+            HorizontalModel horizontalModel = horizontalModelList.get(position);
 
-            holder.name.setText(horizontalModelList.getName());
+            holder.name.setText(horizontalModel.getName());
 
             // Icons follow position, not item content: index 0 always gets the star and index 5
             // the price tag. Rows past index 5 get no icon here and keep whatever the layout or a
@@ -1004,8 +1004,8 @@ public class DashDetailsActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            ChapterDetailModel chapterDetailModelList = this.chapterDetailModelList.get(position);
-            holder.chpterName.setText(chapterDetailModelList.getChpterName());
+            ChapterDetailModel chapterDetailModel = chapterDetailModelList.get(position);
+            holder.chpterName.setText(chapterDetailModel.getChpterName());
             // This field is overwritten on every bind, so it holds the topics of the last chapter
             // bound.
             topicsModelList = this.chapterDetailModelList.get(position).getTopicsModelList();
@@ -1018,7 +1018,7 @@ public class DashDetailsActivity extends AppCompatActivity {
             // A chapter with null topics gets no adapter, so a reused holder keeps the previous
             // chapter's nested adapter.
             if (topicsModelList != null) {
-                DetailAdapter detailAdapter = new DetailAdapter(context, topicsModelList, chapterDetailModelList.getChpterId());
+                DetailAdapter detailAdapter = new DetailAdapter(context, topicsModelList, chapterDetailModel.getChpterId());
                 holder.itemRecycler.setAdapter(detailAdapter);
                 detailAdapter.notifyDataSetChanged();
             }
@@ -1068,8 +1068,8 @@ public class DashDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onBindViewHolder(MyViewHolder holder, int position) {
-                final TopicsModel chapterItemDetailModelList = this.topicsModelList.get(position);
-                holder.chpterItemName.setText(chapterItemDetailModelList.getTopicName());
+                final TopicsModel topicsModel = topicsModelList.get(position);
+                holder.chpterItemName.setText(topicsModel.getTopicName());
             }
 
             @Override

@@ -664,9 +664,9 @@ public class HomePageActivity extends AppCompatActivity {
         }
     }
 
-    public void notiTitle(String backbuttonShow) {
-        badge_text_view.setText(backbuttonShow);
-        badge_text_view2.setText(backbuttonShow);
+    public void notiTitle(String count) {
+        badge_text_view.setText(count);
+        badge_text_view2.setText(count);
     }
 
 

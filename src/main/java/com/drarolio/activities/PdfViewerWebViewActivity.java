@@ -148,9 +148,9 @@ public class PdfViewerWebViewActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_MULTIPLE_REQUEST_CERTIFICATE) {
             if (grantResults.length > 0) {
-                boolean finepermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                boolean Cameraaccespermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (finepermission && Cameraaccespermission) {
+                boolean writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (writeGranted && readGranted) {
                     if (!samplePDF.equalsIgnoreCase("")) {
                         downloadFile();
                     }

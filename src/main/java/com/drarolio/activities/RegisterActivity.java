@@ -217,8 +217,8 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void openDialog() {
-        android.app.AlertDialog.Builder layout = new android.app.AlertDialog.Builder(this);
-        layout.setMessage("Terms and conditions\n" +
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        builder.setMessage("Terms and conditions\n" +
                 "\n" +
                 ":- \u201cNorthwind Academy\u201d reserves all the copyright and intellectual right of the contents provided. \n" +
                 " \n" +
@@ -245,15 +245,15 @@ public class RegisterActivity extends AppCompatActivity {
                 ":- It will be illegal if anyone reproduces the content without Prior Intimation in Written from Owner. \n" +
                 " \n" +
                 ":- All Rights Reserved@ \u201cNorthwind Academy\u201d ");
-        layout.setCancelable(false);
-        layout.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
 
             }
         });
-        layout.show();
+        builder.show();
     }
 
     private boolean isValidation() {

@@ -151,10 +151,10 @@ context=getActivity();
                             } else {
 
                                 JsonObject message = body.getAsJsonObject("message");
-                                String clientVersion = message.get("message").getAsString();
+                                String messageText = message.get("message").getAsString();
 
 
-                                Toast.makeText(getContext(), "" + clientVersion, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "" + messageText, Toast.LENGTH_SHORT).show();
 
                             }
                             progress.dismiss();

@@ -125,8 +125,8 @@ public class FreeCallsClickFragment extends Fragment {
                                 // Both "status"."status" and "data"."free_status" must equal "1".
                                 // Any other value does nothing. A missing key throws a
                                 // JSONException, which is caught below.
-                                JSONObject message = response.getJSONObject("status");
-                                if (message.getString("status").equalsIgnoreCase("1")) {
+                                JSONObject statusObject = response.getJSONObject("status");
+                                if (statusObject.getString("status").equalsIgnoreCase("1")) {
                                     JSONObject data = response.getJSONObject("data");
                                     if (data.getString("free_status").equalsIgnoreCase("1")) {
                                         // Navigation needs the context to be HomePageActivity; any

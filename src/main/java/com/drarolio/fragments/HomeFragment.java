@@ -580,7 +580,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
 
 
 
-    private void callpopup(Context context, String msg, String a) {
+    private void callpopup(Context context, String msg, String status) {
 
         final View homePopupView = getLayoutInflater().inflate(R.layout.coustom_popup, null);
 
@@ -595,7 +595,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
         btn_cancel.setText("Ok");
         final ImageView image = homePopupView.findViewById(R.id.image_b);
 
-        if (a.matches("1")){
+        if (status.matches("1")){
             String imageName ="drawable/correct";
             int imageResource = getResources().getIdentifier(imageName, null, context.getPackageName());
             Drawable imgg = getResources().getDrawable(imageResource);
@@ -613,7 +613,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
             public void onClick(View v) {
 
                 popup.dismiss();
-                if (a.matches("1")){
+                if (status.matches("1")){
                     ((HomePageActivity) context).replaceFragMain(new HomeFragment(), true);
                 }
             }
@@ -764,8 +764,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
                 @Override
                 public void onClick(View view) {
 
-                    String b = holder.price.getText().toString().replace("₹", "");
-                    if (b.equalsIgnoreCase("0")) {
+                    String shownPrice = holder.price.getText().toString().replace("₹", "");
+                    if (shownPrice.equalsIgnoreCase("0")) {
                         hitforpurchase(dashboardModelList.get(position).getId());
                     } else {
                         hitUrlForAddToCart(dashboardModelList.get(position).getId(), holder.price.getText().toString().replace("₹", ""), dashboardModelList.get(position).getLanguage(), (String) view.getTag());

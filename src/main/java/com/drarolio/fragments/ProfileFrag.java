@@ -149,7 +149,7 @@ public class ProfileFrag extends Fragment {
         // 001" counts as six characters. The name is checked as typed, so only a truly empty name
         // fails.
         String strMobile = etMobile.getText().toString().trim().replaceAll("\\s","");
-        String strCustomerID = etPincode.getText().toString().trim().replaceAll("\\s","");
+        String strPincode = etPincode.getText().toString().trim().replaceAll("\\s","");
         String strAdd1 = etAdd1.getText().toString().trim().replaceAll("\\s","");
         String strCity = ettCity.getText().toString().trim().replaceAll("\\s","");
         String strState = ettState.getText().toString().trim().replaceAll("\\s","");
@@ -161,7 +161,7 @@ public class ProfileFrag extends Fragment {
             inputMobile.setError("Please Enter Mobile");
             return false;
         }
-        else if (strCustomerID.length() != 6){
+        else if (strPincode.length() != 6){
             inputPincode.setError("Please Enter 6 digit of Pincode");
             return false;
         }

@@ -198,10 +198,10 @@ public class StudentDashboard extends Fragment {
                 Date date2 = format.parse(currdate);
                 difference = printDifference(date1, date2);
                 // Days left = course validity minus days elapsed since purchase
-                int string = Integer.parseInt(purchedStudentModel.getDays()) - Integer.parseInt(difference);
-                if (string > 0) {
+                int daysLeft = Integer.parseInt(purchedStudentModel.getDays()) - Integer.parseInt(difference);
+                if (daysLeft > 0) {
                     holder.expires.setTextColor(context.getResources().getColor(R.color.red));
-                    holder.expires.setText("Expired in "+String.valueOf(string) + " Days");
+                    holder.expires.setText("Expired in "+String.valueOf(daysLeft) + " Days");
 
                 } else {
                     holder.expires.setTextColor(context.getResources().getColor(R.color.red));
@@ -312,8 +312,8 @@ public class StudentDashboard extends Fragment {
                 try {
 
                     JSONObject jsonObject = response.getJSONObject("status");
-                    String string = jsonObject.getString("status");
-                    if (string.equalsIgnoreCase("1")) {
+                    String status = jsonObject.getString("status");
+                    if (status.equalsIgnoreCase("1")) {
                         JSONObject jsonObject1 = response.getJSONObject("data");
                         String table_token = jsonObject1.get("token").toString();
                         Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);

@@ -240,8 +240,8 @@ public class TabMcq extends Fragment {
                                     // No tests yet: show a "Coming Soon" popup
                                     recyclersmcq.setVisibility(View.GONE);
                                     View view = getLayoutInflater().inflate(R.layout.coustom_popup, null);
-                                    TextView logOut = (TextView) view.findViewById(R.id.text_dialog);
-                                    logOut.setText("Coming Soon");
+                                    TextView message = (TextView) view.findViewById(R.id.text_dialog);
+                                    message.setText("Coming Soon");
                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
                                     alertDialog.setView(view);
 
