@@ -210,7 +210,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        Toast.makeText(RegisterActivity.this.context, "Please check your internet connection!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Please check your internet connection!", Toast.LENGTH_SHORT).show();
                         progress.dismiss();
                     }
                 });

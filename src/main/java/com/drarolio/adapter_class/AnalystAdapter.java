@@ -47,7 +47,7 @@ public class AnalystAdapter extends RecyclerView.Adapter<AnalystAdapter.ViewHold
             holder.name.setText(Html.fromHtml(model.getName(), Html.FROM_HTML_MODE_LEGACY));
         else
             holder.name.setText(Html.fromHtml(model.getName()));
-        holder.tvDuration.setText("Time Period " + "\u2013" + ' ' + model.getDuration());
+        holder.tvDuration.setText("Time Period \u2013 " + model.getDuration());
         // A fee of "500" shows as "Fee- 500/-".
         holder.tvFee.setText("Fee- " + model.getFee() + "/-");
 

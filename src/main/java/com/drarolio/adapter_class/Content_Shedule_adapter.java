@@ -121,8 +121,7 @@ public class Content_Shedule_adapter extends RecyclerView.Adapter<Content_Shedul
                 }
                 else
                 {
-                    Toast.makeText(context, "This"+" "+ "Live"+" "+"Event" + " " + "is not" + " "
-                                    + "allowed" + " " + "please"+" " + "contact to"+" " + "admin",
+                    Toast.makeText(context, "This Live Event is not allowed please contact to admin",
                             Toast.LENGTH_LONG).show();
                 }
             }

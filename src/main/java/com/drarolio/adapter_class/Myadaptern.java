@@ -37,8 +37,7 @@ public class Myadaptern extends RecyclerView.Adapter<Myadaptern.ViewHolder> {
         // The parent is passed so layout params resolve, but attachToRoot stays false because
         // RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_images, parent, false);
-        Myadaptern.ViewHolder viewHolder = new Myadaptern.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

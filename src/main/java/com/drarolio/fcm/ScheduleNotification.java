@@ -34,7 +34,6 @@ public class ScheduleNotification {
     public static void setNotificationMessage(Context context, String notiID, String message, String imageUrl, String url, Class<?> myClass) {
         Notification notification;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        System.currentTimeMillis();
         // Clears the previous notification from this method, which always uses id 11.
         manager.cancel(11);
         Intent notificationIntent;
@@ -144,8 +143,8 @@ public class ScheduleNotification {
 
     private static int getNotificationIcon() {
 
-        int useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? 1 : 0;
-        return useWhiteIcon != 0 ? R.drawable.tp_logo : R.drawable.tp_logo;
+        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
+        return useWhiteIcon ? R.drawable.tp_logo : R.drawable.tp_logo;
 
 
     }

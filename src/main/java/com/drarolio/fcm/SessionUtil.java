@@ -28,8 +28,7 @@ public class SessionUtil {
 
     public static SharedPreferences getUserSessionPreferences(Context mContext) {
         if (mContext.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE) != null) {
-            SharedPreferences userPref = mContext.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE);
-            return userPref;
+            return mContext.getSharedPreferences(USER_SESSION_PREF, Context.MODE_PRIVATE);
         } else {
             return getUserSessionPreferences(mContext);
         }

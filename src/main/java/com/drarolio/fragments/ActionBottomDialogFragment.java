@@ -37,9 +37,8 @@ public class ActionBottomDialogFragment extends BottomSheetDialogFragment implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.bottom_sheet,
+        return inflater.inflate(R.layout.bottom_sheet,
                 container, false);
-        return v;
     }
 
     @Override

@@ -39,8 +39,7 @@ public class FragDeveloper extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View developer = inflater.inflate(R.layout.fragment_frag_developer, container, false);
-        return developer;
+        return inflater.inflate(R.layout.fragment_frag_developer, container, false);
     }
     /**
      * Views are bound here, after onCreateView has returned, so getView() gives the inflated

@@ -55,9 +55,8 @@ private String str_userID = "";
 
 @Override
 public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View layout = inflater.inflate(R.layout.activity_history, container,
+        return inflater.inflate(R.layout.activity_history, container,
         false);
-        return layout;
         }
 
 /**

@@ -79,8 +79,7 @@ public class PaymentFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_payment, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_payment, container, false);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class ProfileFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mainView = inflater.inflate(R.layout.fragment_profile, container, false);
-        return mainView;
+        return inflater.inflate(R.layout.fragment_profile, container, false);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SeminarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        View mainView = inflater.inflate(R.layout.fragment_seminar, container, false);
-        return mainView;
+        return inflater.inflate(R.layout.fragment_seminar, container, false);
     }
 
     @Override

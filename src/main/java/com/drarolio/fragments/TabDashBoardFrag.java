@@ -92,8 +92,7 @@ public class TabDashBoardFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_tab_dash_board, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tab_dash_board, container, false);
 
     }
 

@@ -99,8 +99,7 @@ public class TabMcq extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentlayout = inflater.inflate(R.layout.fragment_tab_mcq, container, false);
-        return fragmentlayout;
+        return inflater.inflate(R.layout.fragment_tab_mcq, container, false);
     }
 
     @Override
