@@ -66,10 +66,10 @@ public class DematAccountFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_demat_account, container, false);
-// This replaces any context given to the constructor with the attached activity. onResume's
-// toolbar call and the back-image intent therefore work even when the no-argument constructor was
-// used.
-context=getActivity();
+        // This replaces any context given to the constructor with the attached activity. onResume's
+        // toolbar call and the back-image intent therefore work even when the no-argument constructor was
+        // used.
+        context = getActivity();
 
         mWebView = v.findViewById(R.id.urlWebview);
 

@@ -293,7 +293,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener, MyMai
                 }
             };
             jsonObjReqsindexDrop.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
-            queue.add(jsonObjReqsindexDrop); } else {
+            queue.add(jsonObjReqsindexDrop);
+        } else {
             DialogUtil.showNoConnectionDialog(context);
         }
 
